@@ -1,0 +1,6 @@
+package com.pribedor.car.adapter.publish;
+
+public interface AddressListener {
+    void edit(int position);
+    void delete(int position);
+}

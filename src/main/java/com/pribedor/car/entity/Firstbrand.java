@@ -1,0 +1,6 @@
+package com.pribedor.car.entity;
+
+public class Firstbrand {
+    public String name;
+    public String id;
+}

@@ -1,0 +1,4 @@
+package com.pribedor.car.entity;
+
+public class HighQualityCars {
+}

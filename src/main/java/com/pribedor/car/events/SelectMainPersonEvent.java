@@ -1,0 +1,10 @@
+package com.pribedor.car.events;
+
+/**
+ * 选择主车人
+ */
+
+public class SelectMainPersonEvent {
+    public SelectMainPersonEvent() {
+    }
+}
