@@ -1,0 +1,32 @@
+package com.pribedor.car.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 两列网格的间距:列与列、行与行之间留出相同的间隔,各列宽度相同
+ */
+public class SpaceTowItemDecoration extends RecyclerView.ItemDecoration {
+
+    private static final int SPAN = 2;
+    private int space;
+
+    public SpaceTowItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        int column = position % SPAN;
+        outRect.left = column * space / SPAN;
+        outRect.right = space - (column + 1) * space / SPAN;
+        if (position >= SPAN) {
+            outRect.top = space;
+        }
+    }
+}
