@@ -92,7 +92,7 @@ public class EnterPriseFilterOtherBrandFragment extends BackBaseFragment {
         });
 
         checkedBrands.clear();
-        ArrayList<EnterPriseBrandNew> data = (ArrayList<EnterPriseBrandNew>) getArguments().getParcelableArrayList("checkedBrands");
+        ArrayList<EnterPriseBrandNew> data = getArguments().getParcelableArrayList("checkedBrands");
         checkedBrands.addAll(data);
         if (checkedBrands.size()<=0){
             initNetWork();

@@ -59,8 +59,9 @@ public class ResourceTransactionFragmentNew extends BackBaseFragment implements 
     public static final String TAG = ResourceTransactionFragmentNew.class.getSimpleName();
     String intentValue, bid, comment, id, sku;
     private TextView enterprise, otf, price, carfrom, color, address, intentTv, count, bottomIntent,
-            number, personAddressTv, logstNumPriceTv, tv_logst_start,
+            number, logstNumPriceTv, tv_logst_start,
             tv_logst_end, tv_logst_price, tv_logst_connect, logst_not_selected, bookNumPriceTv;
+    public TextView personAddressTv;
     private Integer bookPrice = 0;
     private Integer logiPrice = 0;//单价-平台物流
     private String logiPhone = "";
