@@ -75,6 +75,23 @@ public class CarServer {
         routes.put("userlogin/userreg/Userlogin", p -> login(p.get("phone"), p.get("passwd")));
         routes.put("userlogin/userreg/Readuserinfobyphone", p -> personInfo(p.get("phone")));
         routes.put("userlogin/userreg/get_user_certifys", p -> personStatus(p.get("u_id")));
+        // 各业务的接口, 每个在自己的类里登记, 数据在自己的 seed-*.json
+        LoginRoutes.register(this);
+        CarRoutes.register(this);
+        DetailRoutes.register(this);
+        PublishRoutes.register(this);
+        FindRoutes.register(this);
+        OrderRoutes.register(this);
+        PayRoutes.register(this);
+        LogisticsRoutes.register(this);
+        MessageRoutes.register(this);
+        PersonRoutes.register(this);
+        CompanyRoutes.register(this);
+    }
+
+    /** 登记一个接口 */
+    public void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     public Store store() {

@@ -28,10 +28,19 @@ public class Store {
     private final Random random = new Random();
 
     Store() {
-        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-            tables = JSON.parseObject(new String(CarServer.readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+        tables = new JSONObject(true);
+        load("seed.json");
+    }
+
+    /** 读一个种子文件 (在本类旁边), 它的表的行加到同名的表里 */
+    public void load(String seed) {
+        try (InputStream in = Store.class.getResourceAsStream(seed)) {
+            JSONObject more = JSON.parseObject(new String(CarServer.readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+            for (String name : more.keySet()) {
+                table(name).addAll(more.getJSONArray(name));
+            }
         } catch (IOException e) {
-            throw new IllegalStateException("seed.json", e);
+            throw new IllegalStateException(seed, e);
         }
     }
 
