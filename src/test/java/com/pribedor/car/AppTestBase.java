@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pribedor.car.activity.MainActivity;
@@ -98,6 +103,43 @@ public abstract class AppTestBase {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The finger drags a SmartRefreshLayout's content down (refresh) after scrolling `scrolled` (a RecyclerView,
+     * NestedScrollView or ListView inside it) to its top, or up (load more) after scrolling it to its end; then the
+     * layout's delay passes. A ListView is scrolled after the idle (scrollListBy moves its rows at once): its rows grow
+     * when their images come in from Glide's threads, and a layout after that keeps the first row's place, not the end.
+     */
+    protected void pull(Activity activity, int refreshId, View scrolled, boolean down) {
+        if (scrolled instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) scrolled;
+            list.scrollToPosition(down ? 0 : Math.max(0, list.getAdapter().getItemCount() - 1));
+        } else if (scrolled instanceof NestedScrollView) {
+            scrolled.scrollTo(0, down ? 0 : ((NestedScrollView) scrolled).getChildAt(0).getHeight());
+        }
+        idle();
+        if (scrolled instanceof ListView) {
+            ListView list = (ListView) scrolled;
+            for (int i = 0; i < list.getCount() && list.canScrollList(down ? -1 : 1); i++) {
+                list.scrollListBy(down ? -list.getHeight() : list.getHeight());
+            }
+        }
+        View refresh = activity.findViewById(refreshId);
+        int[] at = new int[2];
+        int[] base = new int[2];
+        scrolled.getLocationInWindow(at);
+        refresh.getLocationInWindow(base);
+        float x = at[0] - base[0] + scrolled.getWidth() / 2f;
+        float y = at[1] - base[1] + Math.min(scrolled.getHeight(), refresh.getHeight()) / 2f;
+        float step = refresh.getHeight() / 10f * (down ? 1 : -1);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + step * 8, 0));
+        idleFor(2);
     }
 
     protected void idle() {

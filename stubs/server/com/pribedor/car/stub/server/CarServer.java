@@ -62,6 +62,8 @@ public class CarServer {
         routes.put("index/home/get_menu", p -> ok(store.rows("menu")));
         routes.put("index/index/getBanner", p -> ok(Store.sorted(store.rows("banner"), "b_sort")));
         routes.put("index/index/GetAdvanced", p -> ok(store.rows("ad")));
+        // 启动页广告
+        routes.put("car/first_sc_adv/get_first_adv", p -> ok(Store.sorted(store.rows("first_adv"), "b_sort")));
         routes.put("index/home/get_column", p -> column());
         routes.put("index/home/get_col_content", p -> columnContent(p.get("col_id")));
         routes.put("index/home/get_user_roll_message", p -> ok(store.where("roll_message", "uid", p.get("uid"))));
@@ -69,6 +71,7 @@ public class CarServer {
         routes.put("index/index/version", p -> version());
         files.put("apk/", this::apk);
         files.put("img/", this::image);
+        files.put("upload/", store::file);
         // 客服电话
         routes.put("index/index/get_cstn", p -> ok(store.rows("service")));
         // 登录与用户
@@ -197,7 +200,12 @@ public class CarServer {
         info.put("u_id", user.getString("u_id"));
         info.put("u_userself", user.getString("u_userself"));
         info.put("u_enterprise_statu", user.getString("u_enterprise_statu"));
-        return ok(Arrays.asList(session, info));
+        Map<String, Object> answer = ok(Arrays.asList(session, info));
+        // 企业帐号 (is_enterprise 1, CompanyRoutes): 201, 进入企业管理
+        if ("1".equals(user.getString("is_enterprise"))) {
+            answer.put("code", "201");
+        }
+        return answer;
     }
 
     private Map<String, Object> personInfo(String phone) {
@@ -281,15 +289,50 @@ public class CarServer {
         }
     }
 
-    /** 查询串和 x-www-form-urlencoded 的表单 */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /** 查询串, x-www-form-urlencoded 和 multipart/form-data 的表单 */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+        } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            multipart(readAll(ex.getRequestBody()), contentType.substring(contentType.indexOf("boundary=") + 9), p);
         }
         return p;
+    }
+
+    /** multipart 的各部分: 文字放进 p; 文件存进 store, p 里放它的地址 {base}upload/名字 */
+    private void multipart(byte[] body, String boundary, Map<String, String> p) {
+        // ISO-8859-1 一个字节一个字符, 切开后再还原成字节
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary)) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4, part.length() - 2); // 去掉结尾的 \r\n
+            String name = headerValue(head, "name");
+            String fileName = headerValue(head, "filename");
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName == null) {
+                p.put(name, new String(bytes, StandardCharsets.UTF_8));
+            } else {
+                // 同名的多个文件 (如 carimg[]) 以逗号连起
+                p.merge(name, "{base}upload/" + store.upload(fileName, bytes), (a, b) -> a + "," + b);
+            }
+        }
+    }
+
+    /** Content-Disposition 里 key="value" 的 value, 没有时 null */
+    private static String headerValue(String head, String key) {
+        int at = head.indexOf("; " + key + "=\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 4;
+        return head.substring(start, head.indexOf('"', start));
     }
 
     private static void parse(String s, Map<String, String> p) throws UnsupportedEncodingException {

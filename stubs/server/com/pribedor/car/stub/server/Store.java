@@ -25,6 +25,8 @@ public class Store {
     private final JSONObject tables;
     // 手机号 -> 验证码
     private final Map<String, String> codes = new HashMap<>();
+    // 上传的文件: 名字 -> 内容
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new Random();
 
     Store() {
@@ -101,5 +103,17 @@ public class Store {
     /** 随机串, 登录后的 sucode 等 */
     public String token() {
         return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    /** 存一个上传的文件, 返回它在 upload/ 下的名字 */
+    public String upload(String fileName, byte[] content) {
+        String name = token() + "_" + fileName;
+        uploads.put(name, content);
+        return name;
+    }
+
+    /** 上传的文件内容, 没有时 null */
+    public byte[] file(String name) {
+        return uploads.get(name);
     }
 }
