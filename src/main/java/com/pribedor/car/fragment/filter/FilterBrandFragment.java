@@ -156,7 +156,7 @@ public class FilterBrandFragment extends BackBaseFragment implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        final FilterBrand brand = filterBrands.get(position);
+        final FilterBrand brand = adapterView.getId() == R.id.filter_brand_lv ? filterBrands.get(position) : null;
         switch (adapterView.getId()) {
             case R.id.filter_brand_lv:
                 oneId = brand.id;

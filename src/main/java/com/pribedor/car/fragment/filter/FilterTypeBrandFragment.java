@@ -162,7 +162,7 @@ public class FilterTypeBrandFragment extends BackBaseFragment implements Adapter
   }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-    final FilterBrand brandname = filterBrands.get(position);
+    final FilterBrand brandname = parent.getId() == R.id.filter_brand_lv ? filterBrands.get(position) : null;
     switch (parent.getId()) {
       case R.id.filter_brand_lv:
         String type;
