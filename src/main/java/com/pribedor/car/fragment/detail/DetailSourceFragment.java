@@ -47,12 +47,14 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
     public static final String TAG = DetailSourceFragment.class.getSimpleName();
 
     private TextView titleTv, typeTv, colorTv, priceTv, bookPriceTv, addressTv, countTv, remarkTv, sellerTv, statusTv;
-    private TextView collectTv;
+    private TextView collectTv, followTv;
     private View bottomLayout;
 
     private Detail detail;
     private String carfrom = "";
     private String collId = "";
+    private String sellerId = "";
+    private String follId = "";
     private List<Detail.BusiPhone> busiPhones = new ArrayList<>();
 
     public static DetailSourceFragment newInstance(String carId, boolean isOnline, boolean isMine) {
@@ -82,7 +84,9 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
         statusTv = (TextView) view.findViewById(R.id.detail_status_tv);
         collectTv = (TextView) view.findViewById(R.id.detail_collect_tv);
         bottomLayout = view.findViewById(R.id.detail_bottom_layout);
+        followTv = (TextView) view.findViewById(R.id.detail_follow_tv);
         collectTv.setOnClickListener(this);
+        followTv.setOnClickListener(this);
         view.findViewById(R.id.detail_phone_tv).setOnClickListener(this);
         view.findViewById(R.id.detail_buy_bt).setOnClickListener(this);
 
@@ -126,6 +130,8 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
                         });
                         carfrom = raw.get("carfrom") == null ? "" : String.valueOf(raw.get("carfrom"));
                         collId = raw.get("coll_id") == null ? "" : String.valueOf(raw.get("coll_id"));
+                        sellerId = raw.get("u_id") == null ? "" : String.valueOf(raw.get("u_id"));
+                        follId = raw.get("foll_id") == null ? "" : String.valueOf(raw.get("foll_id"));
                         busiPhones.clear();
                         if (raw.get("busi_phone") != null) {
                             busiPhones.addAll(JSON.parseObject(JSON.toJSONString(raw.get("busi_phone")), new TypeReference<List<Detail.BusiPhone>>() {
@@ -154,6 +160,7 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
             sellerTv.setText(detail.getUser().getName());
         }
         collectTv.setText(TextUtils.isEmpty(collId) ? "收藏" : "已收藏");
+        followTv.setText(TextUtils.isEmpty(follId) ? "关注店铺" : "已关注");
     }
 
     @Override
@@ -167,6 +174,11 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.detail_collect_tv:
                 collect();
+                break;
+            case R.id.detail_follow_tv:
+                if (TextUtils.isEmpty(follId)) {
+                    follow();
+                }
                 break;
             case R.id.detail_phone_tv:
                 if (busiPhones.size() > 0) {
@@ -228,6 +240,30 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
                             ToastUtils.shouToast(getContext(), "已取消收藏");
                         }
                         collectTv.setText(TextUtils.isEmpty(collId) ? "收藏" : "已收藏");
+                    }
+                });
+    }
+
+    /**
+     * 关注卖家的店铺
+     */
+    private void follow() {
+        HttpService service = HttpManager.doNetWork(HttpService.class);
+        service.goAttention(CarGlobalParams.u_id, sellerId, "1", CarGlobalParams.u_id, "1.3.0", "a")
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CarSubscriber<BaseEntity>(getActivity()) {
+                    @Override
+                    public void onNext(BaseEntity baseEntity) {
+                        if (!"200".equals(baseEntity.code)) {
+                            ToastUtils.shouToast(getContext(), "操作失败");
+                            return;
+                        }
+                        Object id = baseEntity.data != null && baseEntity.data.size() > 0 ? ((Map) baseEntity.data.get(0)).get("foll_id") : null;
+                        follId = id == null ? "" : String.valueOf(id);
+                        ToastUtils.shouToast(getContext(), "关注成功");
+                        followTv.setText(TextUtils.isEmpty(follId) ? "关注店铺" : "已关注");
                     }
                 });
     }
