@@ -1,0 +1,60 @@
+package com.pribedor.car.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pribedor.car.R;
+import com.pribedor.car.activity.BatchReleaseActivity;
+import com.pribedor.car.activity.MainActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: a new address (region, then details) from the address list the app offers, then picked. */
+public class PublishAddressTest extends PublishScreens {
+
+    @Test
+    public void addsAnAddressAndPicksIt() {
+        MainActivity main = startLoggedIn();
+        click(main, R.id.home_batch_release);
+        BatchReleaseActivity batch = follow(main, BatchReleaseActivity.class);
+        View result = top(batch);
+        clickIn(result, R.id.batch_start_address_layout);
+        View list = top(batch);
+        int before = server.store().where("address", "a_uid", "1001").size();
+
+        // 新增地址: 地区 (省, 市), 再填详细
+        clickIn(list, R.id.publish_address_commit);
+        View info = top(batch);
+        clickIn(info, R.id.publish_add_info_address_layout);
+        clickItem(top(batch), R.id.fragment_lv, "浙江");
+        clickItem(top(batch), R.id.fragment_lv, "杭州");
+        assertEquals(info, top(batch));
+        assertEquals("浙江 杭州", textIn(info, R.id.publish_add_info_address_content));
+        typeIn(info, R.id.publish_add_info_detail_et, "文三路90号");
+        typeIn(info, R.id.publish_add_info_person_et, "张伟");
+        typeIn(info, R.id.publish_add_info_phone_et, "1380000000");
+        clickIn(info, R.id.publish_address_add_info_commit);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        typeIn(info, R.id.publish_add_info_phone_et, "13800000001");
+        clickIn(info, R.id.publish_address_add_info_commit);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        List<JSONObject> mine = server.store().where("address", "a_uid", "1001");
+        assertEquals(before + 1, mine.size());
+        JSONObject added = server.store().find("address", "a_address_desc", "文三路90号");
+        assertEquals("1001", added.getString("a_uid"));
+        assertEquals("浙江 杭州", added.getString("a_address"));
+        assertEquals("51", added.getString("a_city_two"));
+
+        // 回到地址列表, 选它
+        assertEquals(list, top(batch));
+        clickItem(list, R.id.publish_address_lv, "文三路90号");
+        assertEquals(result, top(batch));
+        assertEquals("浙江 杭州", textIn(result, R.id.batch_start_address_tv));
+    }
+}
