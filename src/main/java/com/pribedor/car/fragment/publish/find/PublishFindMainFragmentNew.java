@@ -287,8 +287,8 @@ public class PublishFindMainFragmentNew extends BackBaseFragment implements View
                         return;
                     }
 
-                    publish.car_inside = carChannel;
-                    publish.car_surface = carPrice;
+                    publish.car_inside = carPrice;
+                    publish.car_surface = carChannel;
                     publishData.carcolorin = carPrice;
                     publishData.carcolorside = carChannel;
 
