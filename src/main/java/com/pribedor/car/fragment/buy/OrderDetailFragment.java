@@ -665,7 +665,7 @@ public class OrderDetailFragment extends BackBaseFragment implements View.OnClic
                             public void onNext(BaseEntity baseEntity) {
                                 if (baseEntity.code.equals("200")) {
                                     ToastUtils.shouToast(getContext(), "删除成功");
-                                    switch (getArguments().getString("from")) {
+                                    switch (getArguments().getString("type")) {
                                         case "from_buy":
                                             refreshMain();
                                             break;
