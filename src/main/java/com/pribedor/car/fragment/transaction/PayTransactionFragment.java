@@ -301,7 +301,7 @@ public class PayTransactionFragment extends BackBaseFragment implements View.OnC
                                         break;
                                     case "3":
                                         //银联：提取返回结果中的orderstring字段
-                                        orderstring = orderinfo.get(" orderstring ");
+                                        orderstring = orderinfo.get("orderstring");
                                         upPay(orderstring);
                                         break;
                                 }

@@ -252,7 +252,7 @@ public class PayWebFragment extends BackBaseFragment implements View.OnClickList
                             api.sendReq(req);
                             break;
                         case "3":
-                            orderstring = orderinfo.get(" orderstring ");
+                            orderstring = orderinfo.get("orderstring");
                             upPay(orderstring);
                             break;
                     }

@@ -218,6 +218,7 @@ public class SelfTransactionFragmentNew extends BackBaseFragment implements View
                         @Override
                         public void onNext(List<LogiData> logiData) {
                             if (logiData != null && logiData.size() > 0) {
+                                cb_isnot_selected.setChecked(true); //默认选中“使用平台物流”
                                 ic_logst_payment_layout.setVisibility(View.VISIBLE);
                                 LogiData logiData1 = logiData.get(0);
                                 roadId = logiData1.r_id;
