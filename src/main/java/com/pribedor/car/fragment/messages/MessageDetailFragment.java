@@ -140,7 +140,7 @@ public class MessageDetailFragment extends BackBaseFragment implements View.OnCl
                     case "4":
                         intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("url", detailData.m_link);
-                        intent.putExtra("title", "detailData.m_name");
+                        intent.putExtra("title", detailData.m_title);
                         startActivity(intent);
                         break;
                     case "5":
