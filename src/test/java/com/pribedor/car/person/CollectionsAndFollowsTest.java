@@ -1,0 +1,68 @@
+package com.pribedor.car.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.pribedor.car.R;
+import com.pribedor.car.activity.DetailActivity;
+import com.pribedor.car.activity.MainActivity;
+import com.pribedor.car.adapter.PersonAdapter;
+import com.pribedor.car.adapter.publish.PersonAttentionAdapter;
+
+import org.junit.Test;
+
+/**
+ * Job 3: the car collected and the shop followed on a detail page are listed in my collections and my follows;
+ * 管理 -> tick -> 删除 cancels one.
+ */
+public class CollectionsAndFollowsTest extends PersonScreens {
+
+    @Test
+    public void collectedAndFollowedAreListedAndCancelled() {
+        loggedIn("1002", "13800000002");
+        MainActivity main = startApp();
+        DetailActivity detail = openFromHome(main, R.id.img_left);
+        click(detail, R.id.detail_collect_tv);
+        click(detail, R.id.detail_follow_tv);
+
+        // 我的收藏: 车源页, 按收藏的日子分组
+        View root = open(new Intent().putExtra("type", "collection")).findViewById(android.R.id.content);
+        ListView sources = root.findViewById(R.id.fragment_lv);
+        PersonAdapter adapter = (PersonAdapter) sources.getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("201", adapter.getCarId(1));
+        shadowOf(sources).populateItems();
+        assertEquals("奥迪  奥迪A4L", text(sources.getChildAt(1), R.id.list_item_firstbrand));
+        assertEquals("指导价:  30.58万", text(sources.getChildAt(1), R.id.list_item_car_coupon));
+
+        root.findViewById(R.id.title_manager).performClick();
+        shadowOf(sources).populateItems();
+        ((CheckBox) sources.getChildAt(1).findViewById(R.id.list_item_ck)).setChecked(true);
+        root.findViewById(R.id.list_delete_bt).performClick();
+        idle();
+        assertNull(server.store().find("collection", "u_id", "1002"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.nofindcontent).getVisibility());
+
+        // 我的关注: 卖家的店
+        root = open(new Intent().putExtra("type", "attention")).findViewById(android.R.id.content);
+        ListView shops = root.findViewById(R.id.person_source_lv);
+        PersonAttentionAdapter shopAdapter = (PersonAttentionAdapter) shops.getAdapter();
+        assertEquals(1, shopAdapter.getCount());
+        shadowOf(shops).populateItems();
+        assertEquals("13800000001", text(shops.getChildAt(0), R.id.detail_company_phone_tv));
+
+        root.findViewById(R.id.title_manager).performClick();
+        shadowOf(shops).populateItems();
+        ((CheckBox) shops.getChildAt(0).findViewById(R.id.list_item_ck)).setChecked(true);
+        root.findViewById(R.id.list_delete_bt).performClick();
+        idle();
+        assertNull(server.store().find("attention", "u_id", "1002"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.nocar).getVisibility());
+    }
+}
