@@ -4,11 +4,16 @@ import android.support.v4.app.Fragment;
 
 import com.pribedor.car.R;
 import com.pribedor.car.fragment.base.BaseFragment;
+import com.pribedor.car.fragment.person.PersonBrowserRecordListFragment;
+import com.pribedor.car.fragment.person.PersonCenterFragment;
+import com.pribedor.car.fragment.person.PersonCollectionFragment;
 import com.pribedor.car.fragment.person.PersonFindPublishFragment;
+import com.pribedor.car.fragment.person.PersonMyAttentionFragment;
 import com.pribedor.car.fragment.person.PersonMySourceFragment;
 
 /**
- * 个人: source 我的车源, find 我的寻车
+ * 个人: type 为 source 我的车源, find 我的寻车, collection 我的收藏, attention 我的关注,
+ * browserRecord 浏览记录 (fromWhere 为 find 时寻车, 否则车源); 带 avatar 时为个人信息 (isCompany 是否企业)
  */
 public class PersonActivity extends BaseActivity {
 
@@ -25,8 +30,22 @@ public class PersonActivity extends BaseActivity {
 
     @Override
     protected Fragment getFirstFragment() {
-        if (BaseFragment.FIND.equals(getIntent().getStringExtra(BaseFragment.TYPE))) {
+        if (getIntent().hasExtra(AVATAR)) {
+            return PersonCenterFragment.newInstance(getIntent().getStringExtra(AVATAR), getIntent().getBooleanExtra(ISCOMPANY, false));
+        }
+        String type = getIntent().getStringExtra(BaseFragment.TYPE);
+        if (BaseFragment.FIND.equals(type)) {
             return new PersonFindPublishFragment();
+        }
+        if (BaseFragment.COLLECTION.equals(type)) {
+            return new PersonCollectionFragment();
+        }
+        if (BaseFragment.ATTENTION.equals(type)) {
+            return new PersonMyAttentionFragment();
+        }
+        if (BaseFragment.BROWSERRECORD.equals(type)) {
+            boolean find = BaseFragment.FIND.equals(getIntent().getStringExtra(BaseFragment.FROMWHERE));
+            return PersonBrowserRecordListFragment.newInstance(find ? BaseFragment.FIND : BaseFragment.SOURCE);
         }
         return new PersonMySourceFragment();
     }
