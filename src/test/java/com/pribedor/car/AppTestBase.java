@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.stub.server.CarServer;
 import com.pribedor.car.utils.CarSharedPreferences;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -48,19 +50,33 @@ public abstract class AppTestBase {
         server.start();
         System.setProperty("car.baseUrl", server.baseUrl());
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        mainThreadScheduler(Schedulers.immediate());
+    }
+
+    /**
+     * Answers reach the main thread on its next turn, as on a phone (idle() hands them on), for screens that ask
+     * before they have built what the answer fills.
+     */
+    protected void answersOnNextTurn() {
+        mainThreadScheduler(AndroidSchedulers.from(Looper.getMainLooper()));
+    }
+
+    private static void mainThreadScheduler(Scheduler scheduler) {
         RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
+                return scheduler;
             }
         });
+        AndroidSchedulers.reset();
     }
 
     @After
     public void stopServer() {
         RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         System.clearProperty("car.baseUrl");
         server.stop();
     }
@@ -74,10 +90,13 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** The user as the log-in screen saves it. */
+    /** The stand-in's user as the log-in screen saves it, with their authentication states. */
     protected void loggedIn(String uId, String phone) {
+        JSONObject user = server.store().find("user", "u_id", uId);
         CarSharedPreferences.putValue("u_id", uId);
         CarSharedPreferences.putValue("phone", phone);
+        CarSharedPreferences.putValue("author_personal_status", user.getString("u_userself"));
+        CarSharedPreferences.putValue("author_company_status", user.getString("u_enterprise_statu"));
         CarGlobalParams.u_id = uId;
         CarGlobalParams.phone = phone;
     }

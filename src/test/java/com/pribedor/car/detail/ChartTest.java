@@ -12,7 +12,6 @@ import com.pribedor.car.activity.CarSourceClassificationActivity;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.entity.BrandFour;
 import com.pribedor.car.entity.FilterBrand;
-import com.pribedor.car.utils.CarSharedPreferences;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -28,8 +27,6 @@ public class ChartTest extends AppTestBase {
     @Test
     public void chartShowsTheModelsFigures() {
         loggedIn("1001", "13800000001");
-        CarSharedPreferences.putValue("author_personal_status", "2");
-        CarSharedPreferences.putValue("author_company_status", "0");
         MainActivity main = startApp();
         click(main, R.id.home_service);
         CarSourceClassificationActivity chart = follow(main, CarSourceClassificationActivity.class);

@@ -10,7 +10,6 @@ import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.BatchReleaseActivity;
 import com.pribedor.car.activity.MainActivity;
-import com.pribedor.car.utils.CarSharedPreferences;
 
 import java.util.List;
 
@@ -26,8 +25,6 @@ public class BatchReleaseTest extends AppTestBase {
     @Test
     public void batchTextIsReadListedPublishedOrDropped() {
         loggedIn("1301", "13800001301");
-        CarSharedPreferences.putValue("author_personal_status", "2");
-        CarSharedPreferences.putValue("author_company_status", "0");
         MainActivity home = startApp();
         int sources = server.store().rows("car_source").size();
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,20 +28,14 @@ import com.pribedor.car.entity.CarFindListData;
 import com.pribedor.car.http.HttpManager;
 import com.pribedor.car.http.HttpService;
 import com.pribedor.car.utils.CarUtils;
-import com.pribedor.car.utils.CarSharedPreferences;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * issue 13, jobs 1 and 2: a logged-in, verified user publishes a car find from the home screen
@@ -50,25 +43,10 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class PublishFindTest extends AppTestBase {
 
-    /**
-     * Answers reach the main thread on its next turn, as on the phone (idle() hands them on):
-     * PublishEffectiveFragment builds its list header after asking for the regions.
-     */
+    /** PublishEffectiveFragment builds its list header after asking for the regions: its answers come on the main thread's next turn */
     @Before
     public void answersOnTheMainLooper() {
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return AndroidSchedulers.from(Looper.getMainLooper());
-            }
-        });
-        AndroidSchedulers.reset();
-    }
-
-    @After
-    public void mainThreadSchedulerBack() {
-        AndroidSchedulers.reset();
+        answersOnNextTurn();
     }
 
     @Test
@@ -163,8 +141,6 @@ public class PublishFindTest extends AppTestBase {
     /** 首页 -> 发布寻车 -> 综合分类 -> 品牌 -> 车系 (对话框) */
     private PublishSelectBrandActivity chooseSeries(String kind, String brand, String series) {
         loggedIn("1001", "13800000001");
-        CarSharedPreferences.putValue("author_personal_status", "2");
-        CarSharedPreferences.putValue("author_company_status", "0");
         MainActivity home = startApp();
         click(home, R.id.home_find);
         PublishSelectBrandActivity select = follow(home, PublishSelectBrandActivity.class);

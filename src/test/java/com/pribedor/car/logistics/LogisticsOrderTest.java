@@ -28,7 +28,6 @@ import com.pribedor.car.activity.FilterActivity;
 import com.pribedor.car.activity.LogisticsMakeOrderActivity;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.SelectSurfaceActivity;
-import com.pribedor.car.utils.CarSharedPreferences;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -159,8 +158,6 @@ public class LogisticsOrderTest extends AppTestBase {
     private LogisticsMakeOrderActivity openForm() {
         MainActivity main = startApp();
         loggedIn("1001", "13800000001");
-        CarSharedPreferences.putValue("author_personal_status", "2");
-        CarSharedPreferences.putValue("author_company_status", "0");
         click(main, R.id.home_navigation);
         return follow(main, LogisticsMakeOrderActivity.class);
     }

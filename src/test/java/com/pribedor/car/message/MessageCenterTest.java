@@ -25,7 +25,6 @@ import com.pribedor.car.fragment.detail.DetailSourceFragment;
 import com.pribedor.car.fragment.logistics.OrderLogisticsDetailsFragment;
 import com.pribedor.car.fragment.messages.MessageDetailFragment;
 import com.pribedor.car.fragment.person.PersonFindPublishFragment;
-import com.pribedor.car.utils.CarSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,8 +40,6 @@ public class MessageCenterTest extends AppTestBase {
     /** 1001 (个人认证已通过), logged in as the log-in screen saves it; the home screen started. */
     private MainActivity home() {
         loggedIn("1001", "13800000001");
-        CarSharedPreferences.putValue("author_personal_status", "2");
-        CarSharedPreferences.putValue("author_company_status", "0");
         return startApp();
     }
 

@@ -12,7 +12,6 @@ import com.pribedor.car.activity.DetailActivity;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PayResourceActivity;
 import com.pribedor.car.activity.SelfSourceActivity;
-import com.pribedor.car.utils.CarSharedPreferences;
 import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ abstract class PayScreens extends AppTestBase {
     @Before
     public void buyerLoggedIn() {
         loggedIn(BUYER, "13800001501");
-        CarSharedPreferences.putValue("author_personal_status", "2");
     }
 
     @After

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -24,54 +23,31 @@ import com.pribedor.car.R;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PublishSelectBrandActivity;
 import com.pribedor.car.imageselector.ImageSelectorUtils;
-import com.pribedor.car.utils.CarSharedPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
 
 /** The publishing screens as a user goes through them: each fragment is added on top of the last in R.id.frg. */
 abstract class PublishScreens extends AppTestBase {
 
-    /**
-     * Answers reach the main thread on its next turn, as on the phone (idle() hands them on): PublishEffectiveFragment
-     * builds its list header after asking for the regions, which an answer within the request would precede.
-     */
+    /** PublishEffectiveFragment builds its list header after asking for the regions: its answers come on the main thread's next turn */
     @Before
     public void answersOnTheMainLooper() {
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return AndroidSchedulers.from(Looper.getMainLooper());
-            }
-        });
-        AndroidSchedulers.reset();
-    }
-
-    @After
-    public void mainThreadSchedulerBack() {
-        AndroidSchedulers.reset();
+        answersOnNextTurn();
     }
 
     /** user 1001, personally verified, as the log-in screen saves it */
     protected MainActivity startLoggedIn() {
         loggedIn("1001", "13800000001");
-        CarSharedPreferences.putValue("author_personal_status", "2");
-        CarSharedPreferences.putValue("author_company_status", "0");
         return startApp();
     }
 
