@@ -1,12 +1,7 @@
 package com.pribedor.car.adapter.filter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.pribedor.car.R;
 import com.pribedor.car.entity.FilterInteriorColor;
+import com.pribedor.car.fragment.filter.FilterColorAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,36 +9,17 @@ import java.util.List;
 /**
  * 发布 内饰颜色列表
  */
-public class PublishColorinAdapter extends BaseAdapter {
-
-    private List<FilterInteriorColor> datas = new ArrayList<>();
+public class PublishColorinAdapter extends FilterColorAdapter {
 
     public PublishColorinAdapter(List<FilterInteriorColor> datas) {
-        this.datas.addAll(datas);
+        super(names(datas));
     }
 
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public FilterInteriorColor getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(parent.getContext(), R.layout.item_color_name, null);
+    private static List<String> names(List<FilterInteriorColor> colors) {
+        List<String> names = new ArrayList<>();
+        for (FilterInteriorColor color : colors) {
+            names.add(color.colorname_in);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.color_name_tv);
-        name.setText(getItem(position).colorname_in);
-        return convertView;
+        return names;
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 筛选颜色列表
+ * 颜色名称列表 (筛选、发布的外观和内饰颜色)
  */
 public class FilterColorAdapter extends BaseAdapter {
 
