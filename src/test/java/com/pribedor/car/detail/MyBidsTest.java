@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.plugins.RxJavaHooks;
 
 /**
  * Job 4: the bids on my car find: listed, one opened (with the logistics line from the car to my address), deleted.
@@ -54,7 +51,7 @@ public class MyBidsTest extends AppTestBase {
             }
         }
         // 报价列表在绑定列表之前发出请求: 回答要像真的网络一样晚到 (在主线程排队), 不能立即
-        RxJavaHooks.setOnIOScheduler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        answersOnNextTurn();
         shadowOf(finds).performItemClick(at);
         idle();
 
