@@ -2,6 +2,7 @@ package com.pribedor.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +111,49 @@ public abstract class AppTestBase {
         assertNotNull("an activity was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** 底部页签 我的: 它的一行打开的页面 */
+    protected <T extends Activity> T mine(MainActivity main, int row, Class<T> type) {
+        click(main, R.id.main_tab_person);
+        click(main, row);
+        return follow(main, type);
+    }
+
+    /** 被打开的页面结束时, 它的结果交回打开它的页面 */
+    protected void returnTo(Activity caller, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    /** 列表中显示 text 的一项, 如手指点它 */
+    protected void clickItem(AdapterView<?> list, String text) {
+        Adapter adapter = list.getAdapter();
+        assertNotNull(adapter);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, list);
+            if (shows(item, text)) {
+                list.performItemClick(item, i, adapter.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected void click(Activity activity, int id) {

@@ -47,6 +47,7 @@ public class StartApp extends AppTestBase {
         }
         System.out.println("menu: " + menu);
         System.out.println("buttons: " + texts(activity.findViewById(R.id.home_navigation).getParent()));
+        System.out.println("tabs: " + texts(activity.findViewById(R.id.main_tabs)));
 
         ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.home_banner)).getChildAt(0);
         System.out.println("banners: " + (pager.getAdapter() == null ? 0 : pager.getAdapter().getCount()));

@@ -2,10 +2,14 @@ package com.pribedor.car.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -13,7 +17,11 @@ import com.pribedor.car.R;
 import com.pribedor.car.entity.BaseEntity;
 import com.pribedor.car.entity.FirstAdvData;
 import com.pribedor.car.events.CloseActivityEvent;
+import com.pribedor.car.fragment.CarFindFragment;
 import com.pribedor.car.fragment.HomeMainFragmentNew;
+import com.pribedor.car.fragment.base.BaseFragment;
+import com.pribedor.car.fragment.filter.CarSouceFilterBrandFragment;
+import com.pribedor.car.fragment.person.PersonMainFragment;
 import com.pribedor.car.http.HttpManager;
 import com.pribedor.car.http.HttpService;
 import com.pribedor.car.utils.CarSharedPreferences;
@@ -30,9 +38,17 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * 首页: 启动页appLauncher显示后, 由首页fragment切换到appContent
+ * 首页: 启动页appLauncher显示后, 由首页fragment切换到appContent;
+ * 底部页签 首页, 车源, 寻车, 我的 切换容器frg显示的fragment
  */
 public class MainActivity extends AppCompatActivity {
+
+    /**
+     * 底部页签, 与其fragment的tag同序
+     */
+    private static final int[] TABS = {R.id.main_tab_home, R.id.main_tab_source, R.id.main_tab_find, R.id.main_tab_person};
+    private static final String[] TAGS = {HomeMainFragmentNew.class.getSimpleName(), CarSouceFilterBrandFragment.TAG,
+            CarFindFragment.TAG, PersonMainFragment.class.getSimpleName()};
 
     /**
      * 启动页
@@ -60,11 +76,49 @@ public class MainActivity extends AppCompatActivity {
         }
         EventBus.getDefault().register(this);
 
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showTab(checkedId);
+            }
+        });
         if (savedInstanceState == null) {
-            HomeMainFragmentNew fragment = new HomeMainFragmentNew();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frg, fragment, fragment.getClass().getSimpleName())
-                    .commit();
+            showTab(R.id.main_tab_home);
+        }
+    }
+
+    /**
+     * 显示页签的fragment (第一次时创建), 隐藏其他页签的
+     */
+    private void showTab(int tabId) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            Fragment fragment = manager.findFragmentByTag(TAGS[i]);
+            if (TABS[i] != tabId) {
+                if (fragment != null) {
+                    transaction.hide(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.show(fragment);
+            } else {
+                transaction.add(R.id.frg, newTab(tabId), TAGS[i]);
+            }
+        }
+        transaction.commit();
+    }
+
+    private Fragment newTab(int tabId) {
+        switch (tabId) {
+            case R.id.main_tab_source:
+                return CarSouceFilterBrandFragment.newInstance(BaseFragment.SOURCE, "", -1);
+            case R.id.main_tab_find:
+                return new CarFindFragment();
+            case R.id.main_tab_person:
+                return new PersonMainFragment();
+            default:
+                return new HomeMainFragmentNew();
         }
     }
 

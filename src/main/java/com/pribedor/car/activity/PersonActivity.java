@@ -10,10 +10,11 @@ import com.pribedor.car.fragment.person.PersonCollectionFragment;
 import com.pribedor.car.fragment.person.PersonFindPublishFragment;
 import com.pribedor.car.fragment.person.PersonMyAttentionFragment;
 import com.pribedor.car.fragment.person.PersonMySourceFragment;
+import com.pribedor.car.fragment.publish.PublishAddressFragment;
 
 /**
  * 个人: type 为 source 我的车源, find 我的寻车, collection 我的收藏, attention 我的关注,
- * browserRecord 浏览记录 (fromWhere 为 find 时寻车, 否则车源); 带 avatar 时为个人信息 (isCompany 是否企业)
+ * browserRecord 浏览记录 (fromWhere 为 find 时寻车, 否则车源), address 地址管理; 带 avatar 时为个人信息 (isCompany 是否企业)
  */
 public class PersonActivity extends BaseActivity {
 
@@ -22,6 +23,10 @@ public class PersonActivity extends BaseActivity {
      */
     public static final String AVATAR = "avatar";
     public static final String ISCOMPANY = "isCompany";
+    /**
+     * 地址管理的type
+     */
+    public static final String ADDRESS = "address";
 
     @Override
     protected int getLayoutId() {
@@ -42,6 +47,9 @@ public class PersonActivity extends BaseActivity {
         }
         if (BaseFragment.ATTENTION.equals(type)) {
             return new PersonMyAttentionFragment();
+        }
+        if (ADDRESS.equals(type)) {
+            return PublishAddressFragment.newInstance("from_person", "地址管理");
         }
         if (BaseFragment.BROWSERRECORD.equals(type)) {
             boolean find = BaseFragment.FIND.equals(getIntent().getStringExtra(BaseFragment.FROMWHERE));

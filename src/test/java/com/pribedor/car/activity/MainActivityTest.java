@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
+import com.pribedor.car.fragment.CarFindFragment;
 import com.pribedor.car.fragment.HomeMainFragmentNew;
 
 import org.junit.Test;
@@ -18,7 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * issue 7: MainActivity, opened by the launcher intent, shows its splash and then the home fragment.
+ * issue 7: MainActivity, opened by the launcher intent, shows its splash and then the home fragment;
+ * issue 22: its bottom tabs switch what it shows.
  */
 public class MainActivityTest extends AppTestBase {
 
@@ -43,5 +45,14 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, activity.appLauncher.getVisibility());
         assertEquals(View.VISIBLE, activity.appContent.getVisibility());
         assertTrue(home.getView().isShown());
+
+        // 底部页签: 寻车, 再回首页
+        click(activity, R.id.main_tab_find);
+        Fragment find = activity.getSupportFragmentManager().findFragmentByTag(CarFindFragment.TAG);
+        assertTrue(find.getView().isShown());
+        assertFalse(home.getView().isShown());
+        click(activity, R.id.main_tab_home);
+        assertTrue(home.getView().isShown());
+        assertFalse(find.getView().isShown());
     }
 }

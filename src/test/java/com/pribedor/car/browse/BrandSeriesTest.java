@@ -3,11 +3,14 @@ package com.pribedor.car.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.AppTestBase;
@@ -20,6 +23,7 @@ import com.pribedor.car.entity.FilterBrand;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /**
  * Job 6: a brand found by the A–Z side index, then a series: the list of that series' cars.
@@ -33,29 +37,33 @@ public class BrandSeriesTest extends AppTestBase {
         CarSourceClassificationActivity brands = follow(main, CarSourceClassificationActivity.class);
 
         // 侧边字母 L: 列表滚到 L 开头的品牌
-        ListView list = brands.findViewById(R.id.filter_brand_lv);
-        int landRover = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (landRover < 0 && "路虎".equals(((FilterBrand) list.getAdapter().getItem(i)).name)) {
-                landRover = i;
-            }
-        }
-        assertTrue(landRover > list.getLastVisiblePosition());
-        View side = brands.findViewById(R.id.filter_brand_lv_sidrbar);
-        float y = side.getHeight() * (11 + 0.5f) / 27;
-        long t = SystemClock.uptimeMillis();
-        side.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, side.getWidth() / 2f, y, 0));
-        assertEquals("L", text(brands, R.id.filter_brand_lv_dialog_tv));
-        side.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, side.getWidth() / 2f, y, 0));
-        idle();
-        assertTrue(landRover >= list.getFirstVisiblePosition() && landRover <= list.getLastVisiblePosition());
-        FilterBrand brand = (FilterBrand) list.getAdapter().getItem(landRover);
-
-        CarSourceListTest.pick(brands, brand.name, "发现神行");
+        sideIndex(brands, 'L', "路虎");
+        CarSourceListTest.pick(brands, "路虎", "发现神行");
         SelfSourceActivity cars = follow(brands, SelfSourceActivity.class);
         JSONObject series = server.store().find("car_brand", "name", "发现神行");
         List<JSONObject> expected = server.store().where("car_source", "brand_three", series.getString("id"));
         assertEquals(CarSourceListTest.ids(expected),
                 CarSourceListTest.shown((RecyclerView) cars.findViewById(R.id.main_car_recyclerView)));
+    }
+
+    /** 手指点侧边的字母 letter: 品牌列表滚到以它开头的品牌, 其中有 name (之前在屏幕之下); name 的位置 */
+    static int sideIndex(Activity activity, char letter, String name) {
+        ListView list = activity.findViewById(R.id.filter_brand_lv);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (at < 0 && name.equals(((FilterBrand) list.getAdapter().getItem(i)).name)) {
+                at = i;
+            }
+        }
+        assertTrue(at > list.getLastVisiblePosition());
+        View side = activity.findViewById(R.id.filter_brand_lv_sidrbar);
+        float y = side.getHeight() * (letter - 'A' + 0.5f) / 27;
+        long t = SystemClock.uptimeMillis();
+        side.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, side.getWidth() / 2f, y, 0));
+        assertEquals(String.valueOf(letter), ((TextView) activity.findViewById(R.id.filter_brand_lv_dialog_tv)).getText().toString());
+        side.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, side.getWidth() / 2f, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(at >= list.getFirstVisiblePosition() && at <= list.getLastVisiblePosition());
+        return at;
     }
 }

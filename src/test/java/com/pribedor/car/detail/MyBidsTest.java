@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,14 +12,13 @@ import android.widget.TextView;
 
 import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
+import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PersonActivity;
 import com.pribedor.car.fragment.bid.BidDetailFragment;
 import com.pribedor.car.fragment.bid.BidListFragment;
 import com.pribedor.car.fragment.person.PersonCarListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 
 /**
@@ -31,10 +29,9 @@ public class MyBidsTest extends AppTestBase {
     @Test
     public void myFindsBidsAreListedOpenedAndDeleted() {
         loggedIn("1002", "13800000002");
-        startApp();
-        // 我的寻车 (寻车页的按钮打开的页面)
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class).putExtra("type", "find");
-        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, mine).setup().get();
+        MainActivity main = startApp();
+        // 我的 -> 我的寻车
+        PersonActivity person = mine(main, R.id.person_finds, PersonActivity.class);
         // 页签里的列表在布局之后才建
         idleFor(1);
         // "全部" 页签的列表

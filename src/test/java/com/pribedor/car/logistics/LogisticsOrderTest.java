@@ -150,13 +150,19 @@ public class LogisticsOrderTest extends AppTestBase {
         ListView refused = list(orders, pager, 2);
         assertEquals(1, refused.getAdapter().getCount());
         assertTrue(shows(refused.getAdapter().getView(0, null, refused), "物流专员未接单"));
+
+        // 我的 -> 物流订单: 同样的列表
+        BuyCarActivity mine = mine(main, R.id.person_orders_logistics, BuyCarActivity.class);
+        assertEquals(2, list(mine, (ViewPager) mine.findViewById(R.id.buy_logst_vp), 0).getAdapter().getCount());
     }
 
     // ---- 下单的各步 ----
 
+    private MainActivity main;
+
     /** 首页 -> 物流下单, 用户已登录并认证 (登录页存下的样子) */
     private LogisticsMakeOrderActivity openForm() {
-        MainActivity main = startApp();
+        main = startApp();
         loggedIn("1001", "13800000001");
         click(main, R.id.home_navigation);
         return follow(main, LogisticsMakeOrderActivity.class);
@@ -224,13 +230,6 @@ public class LogisticsOrderTest extends AppTestBase {
 
     // ---- 帮助 ----
 
-    /** 被打开的页面结束时, 它的结果交回打开它的页面 */
-    private void returnTo(Activity caller, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        idle();
-    }
-
     private void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -244,34 +243,6 @@ public class LogisticsOrderTest extends AppTestBase {
         idle();
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         return (ListView) page.getView().findViewById(R.id.fragment_lv);
-    }
-
-    private void clickItem(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        assertNotNull(adapter);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, list);
-            if (shows(item, text)) {
-                list.performItemClick(item, i, adapter.getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().equals(text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String text(Fragment fragment, int id) {

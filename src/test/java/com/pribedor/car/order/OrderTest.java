@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -35,15 +34,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 14: my orders, bought and sold (user 1001, orders held in seed-order.json).
- * The app opens the bought orders (BuyCarActivity) from the pay page only, so the tests open it with the pay page's intent;
- * no screen opens the sold orders (OrderSellFragment), so the test adds it to the order activity as BaseFragment.addFragment does.
+ * issue 14: my orders, bought and sold (user 1001, orders held in seed-order.json), opened from 我的: 买车订单, 卖车订单.
  */
 public class OrderTest extends AppTestBase {
 
     @Test
     public void boughtOrdersByState() {
-        BuyCarActivity orders = boughtOrders("from_pay_cancell");
+        BuyCarActivity orders = boughtOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_car_vp);
 
         // 待支付: 取消它
@@ -105,8 +102,8 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void soldOrdersAcceptAndDeny() {
-        BuyCarActivity orders = boughtOrders("from_pay_success");
-        OrderSellFragment sold = soldOrders(orders);
+        BuyCarActivity orders = soldOrders();
+        OrderSellFragment sold = (OrderSellFragment) orders.getSupportFragmentManager().findFragmentById(R.id.frg);
         ListView list = (ListView) sold.getView().findViewById(R.id.fragment_lv);
 
         // 全部: 用户 1001 卖出的五单, 新的在前
@@ -154,7 +151,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void detailShowsOrderAndItsActions() {
-        BuyCarActivity orders = boughtOrders("from_pay_success");
+        BuyCarActivity orders = boughtOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_car_vp);
 
         // 已支付的 602: 订单内容, 可以取消和联系卖家, 不能支付
@@ -192,9 +189,8 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void denyingNeedsAReason() {
-        BuyCarActivity orders = boughtOrders("from_pay_success");
-        OrderSellFragment sold = soldOrders(orders);
-        ListView list = (ListView) sold.getView().findViewById(R.id.fragment_lv);
+        BuyCarActivity orders = soldOrders();
+        ListView list = (ListView) orders.findViewById(R.id.fragment_lv);
 
         // 不选原因就提交: 不成, 订单仍待确认
         Fragment detail = open(orders, list, 4);
@@ -216,7 +212,7 @@ public class OrderTest extends AppTestBase {
             more.put("id", String.valueOf(600 + i));
             server.store().table("order").add(more);
         }
-        BuyCarActivity orders = boughtOrders("from_pay_success");
+        BuyCarActivity orders = boughtOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_car_vp);
         ListView done = list(pager, 3);
         assertEquals(10, done.getAdapter().getCount());
@@ -233,23 +229,18 @@ public class OrderTest extends AppTestBase {
 
     // ---- 帮助 ----
 
-    /** 用户 1001 登录后, 订单页由支付页的 "查看订单" / 未支付 打开 (PayTransactionFragment 放的 from) */
-    private BuyCarActivity boughtOrders(String from) {
-        MainActivity main = startApp();
+    /** 用户 1001: 我的 -> 买车订单 */
+    private BuyCarActivity boughtOrders() {
         loggedIn("1001", "13800000001");
-        Intent intent = new Intent(main, BuyCarActivity.class);
-        intent.putExtra("from", from);
-        main.startActivity(intent);
-        return follow(main, BuyCarActivity.class);
+        return mine(startApp(), R.id.person_orders_buy, BuyCarActivity.class);
     }
 
-    /** 卖车订单: 没有页面打开它, 如 BaseFragment.addFragment 那样加到订单页上 */
-    private OrderSellFragment soldOrders(BuyCarActivity orders) {
-        OrderSellFragment sold = new OrderSellFragment();
-        orders.getSupportFragmentManager().beginTransaction()
-                .add(R.id.frg, sold, OrderSellFragment.TAG).addToBackStack(OrderSellFragment.TAG).commit();
+    /** 用户 1001: 我的 -> 卖车订单 */
+    private BuyCarActivity soldOrders() {
+        loggedIn("1001", "13800000001");
+        BuyCarActivity orders = mine(startApp(), R.id.person_orders_sell, BuyCarActivity.class);
         idle();
-        return sold;
+        return orders;
     }
 
     /** 列表滚到底后手指上拉, 加载更多 */

@@ -4,35 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.BalanceCashActivity;
+import com.pribedor.car.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: BalanceCashActivity, the deposit balance's withdrawal (押金余额提现, as its callers open it after a reward):
- * the stand-in's limits shown; a withdrawal is taken from the stored balance and listed; one beyond the balance
- * is refused with the stand-in's message.
+ * Job 5: 我的 -> 余额 (BalanceCashActivity, the deposit balance's withdrawal, 押金余额提现): the balance shown on 我的,
+ * the stand-in's limits; a withdrawal is taken from the stored balance, listed, and 我的 shows the new balance;
+ * one beyond the balance is refused with the stand-in's message.
  */
 public class BalanceCashTest extends PayScreens {
 
-    private BalanceCashActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BalanceCashActivity.class);
-        intent.putExtra("balance_cash_num", "");
-        BalanceCashActivity cash = Robolectric.buildActivity(BalanceCashActivity.class, intent).setup().get();
-        idle();
-        return cash;
-    }
-
     @Test
     public void withdrawalTakesTheBalanceAndAShortOneIsRefused() {
-        BalanceCashActivity cash = open();
+        MainActivity main = startApp();
+        BalanceCashActivity cash = mine(main, R.id.person_balance, BalanceCashActivity.class);
+        assertEquals("保证金余额: 20000.00元", text(main, R.id.person_ac_balance));
         assertEquals(server.store().rows("pcash_info").get(0).getString("tip"), text(cash, R.id.balance_cash_tip));
         type(cash, R.id.balance_cash_account, "zhouqiang@example.com");
         type(cash, R.id.balance_cash_price, "300");
@@ -45,8 +36,11 @@ public class BalanceCashTest extends PayScreens {
         assertEquals("300.00", bill.getString("bill_price"));
         assertEquals("支付宝", bill.getString("bill_pt"));
         assertEquals("zhouqiang@example.com", bill.getString("bill_ptid"));
+        returnTo(main, cash);
+        assertEquals("保证金余额: 19700.00元", text(main, R.id.person_ac_balance));
 
-        BalanceCashActivity more = open();
+        click(main, R.id.person_balance);
+        BalanceCashActivity more = follow(main, BalanceCashActivity.class);
         type(more, R.id.balance_cash_account, "zhouqiang@example.com");
         type(more, R.id.balance_cash_price, "20000");
         click(more, R.id.balance_cash_commit);

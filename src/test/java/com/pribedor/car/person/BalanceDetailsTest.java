@@ -2,7 +2,6 @@ package com.pribedor.car.person;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,8 +13,6 @@ import com.pribedor.car.activity.BalanceCashActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 5: the balance page's 明细 lists my stored bills, money in with +, out with -.
@@ -25,11 +22,8 @@ public class BalanceDetailsTest extends AppTestBase {
     @Test
     public void myBillsAreListed() {
         loggedIn("1001", "13800000001");
-        startApp();
-        // 押金余额提现: 发布或报价后的奖励窗口打开的页面
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BalanceCashActivity.class).putExtra("balance_cash_num", "");
-        BalanceCashActivity balance = Robolectric.buildActivity(BalanceCashActivity.class, intent).setup().get();
-        idle();
+        // 我的 -> 余额 (押金余额提现)
+        BalanceCashActivity balance = mine(startApp(), R.id.person_balance, BalanceCashActivity.class);
         click(balance, R.id.balance_cash_details);
 
         List<JSONObject> bills = server.store().where("bill", "bill_uid", "1001");

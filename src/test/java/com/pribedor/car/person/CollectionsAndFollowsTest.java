@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -32,7 +31,7 @@ public class CollectionsAndFollowsTest extends PersonScreens {
         click(detail, R.id.detail_follow_tv);
 
         // 我的收藏: 车源页, 按收藏的日子分组
-        View root = open(new Intent().putExtra("type", "collection")).findViewById(android.R.id.content);
+        View root = open(main, R.id.person_collection).findViewById(android.R.id.content);
         ListView sources = root.findViewById(R.id.fragment_lv);
         PersonAdapter adapter = (PersonAdapter) sources.getAdapter();
         assertEquals(2, adapter.getCount());
@@ -50,7 +49,7 @@ public class CollectionsAndFollowsTest extends PersonScreens {
         assertEquals(View.VISIBLE, root.findViewById(R.id.nofindcontent).getVisibility());
 
         // 我的关注: 卖家的店
-        root = open(new Intent().putExtra("type", "attention")).findViewById(android.R.id.content);
+        root = open(main, R.id.person_attention).findViewById(android.R.id.content);
         ListView shops = root.findViewById(R.id.person_source_lv);
         PersonAttentionAdapter shopAdapter = (PersonAttentionAdapter) shops.getAdapter();
         assertEquals(1, shopAdapter.getCount());

@@ -26,7 +26,7 @@ public class HistoryTest extends PersonScreens {
         openFromHome(main, R.id.img_left);   // 车源 201
         openFromHome(main, R.id.img_right);  // 寻车 301
 
-        PersonActivity person = open(new Intent().putExtra("type", "browserRecord"));
+        PersonActivity person = open(main, R.id.person_history_source);
         ListView list = person.findViewById(R.id.fragment_lv);
         PersonAdapter adapter = (PersonAdapter) list.getAdapter();
         assertEquals(2, adapter.getCount()); // 今天的分组 + 201
@@ -40,7 +40,7 @@ public class HistoryTest extends PersonScreens {
         assertEquals("201", open.getStringExtra("car_id"));
         assertEquals("type_source", open.getStringExtra("type"));
 
-        PersonActivity finds = open(new Intent().putExtra("type", "browserRecord").putExtra("fromWhere", "find"));
+        PersonActivity finds = open(main, R.id.person_history_find);
         adapter = (PersonAdapter) ((ListView) finds.findViewById(R.id.fragment_lv)).getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals("301", adapter.getBrowserCarId(1));

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.CarGlobalParams;
 import com.pribedor.car.R;
+import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PersonActivity;
 import com.pribedor.car.utils.CarSharedPreferences;
 
@@ -38,14 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 6: my data (个人信息): the avatar picked from the album is uploaded and stored; about, the register agreement and
  * the buy agreement show their stored texts; the referee's phone is saved, a malformed one refused by the app;
- * logging out clears the user.
+ * the password changed with a code; logging out clears the user, and 我的 shows it.
  */
 public class MyDataTest extends PersonScreens {
 
+    private MainActivity main;
+
+    /** 我的 -> 个人信息 */
     private PersonActivity myData() {
         loggedIn("1001", "13800000001");
-        startApp();
-        return open(new Intent().putExtra(PersonActivity.AVATAR, "").putExtra(PersonActivity.ISCOMPANY, false));
+        main = startApp();
+        return open(main, R.id.person_info);
     }
 
     @Test
@@ -118,7 +122,26 @@ public class MyDataTest extends PersonScreens {
         assertEquals("", CarSharedPreferences.getValue("u_id"));
         assertEquals("", CarSharedPreferences.getValue("phone"));
         assertEquals(1004, shadowOf(person).getResultCode());
-        assertTrue(person.isFinishing());
+        returnTo(main, person);
+        assertEquals("未登录", text(main, R.id.person_name));
+        assertEquals("", text(main, R.id.person_ac_balance));
+    }
+
+    @Test
+    public void passwordIsChangedWithACode() {
+        PersonActivity person = myData();
+        click(person, R.id.publish_modify_pwd);
+        type(person, R.id.login_retrieve_phone, "13800000001");
+        click(person, R.id.login_retrieve_getcode);
+        type(person, R.id.login_retrieve_code, server.store().code("13800000001"));
+        click(person, R.id.login_retrieve_bt);
+        type(person, R.id.login_reset_et_pwd, "n3wpass");
+        type(person, R.id.login_reset_agin_et_pwd, "n3wpass");
+        click(person, R.id.login_reset_bt);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("n3wpass", server.store().find("user", "u_id", "1001").getString("passwd"));
+        assertTrue(person.getSupportFragmentManager().findFragmentById(R.id.frg).isVisible());
+        assertEquals(1, person.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** the text of a page added over my data, which its 返回 then closes */

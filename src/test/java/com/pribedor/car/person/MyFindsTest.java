@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
+import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PersonActivity;
 import com.pribedor.car.adapter.HomeCarPagerAdapter;
 import com.pribedor.car.adapter.MyCarsFindListAdapter;
@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 2: my car finds listed; 管理 -> tick one -> 删除 deletes it.
@@ -32,10 +30,11 @@ public class MyFindsTest extends AppTestBase {
     @Test
     public void myFindsAreListedAndOneDeleted() {
         loggedIn("1001", "13800000001");
-        startApp();
-        // 我的寻车: 寻车页的按钮打开的页面 (首页没有寻车页的入口)
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class).putExtra("type", "find");
-        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, mine).setup().get();
+        MainActivity main = startApp();
+        // 我的寻车: 寻车页签的按钮
+        click(main, R.id.main_tab_find);
+        click(main, R.id.car_my_find);
+        PersonActivity person = follow(main, PersonActivity.class);
         idle();
 
         ViewPager pages = person.findViewById(R.id.list_vp);

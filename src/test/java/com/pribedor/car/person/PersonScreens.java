@@ -1,6 +1,5 @@
 package com.pribedor.car.person;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,18 +8,15 @@ import com.pribedor.car.activity.DetailActivity;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PersonActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * PersonActivity opened with the extras that choose its page (type, fromWhere; avatar, isCompany for my data):
- * nothing in the app's code opens these pages yet (the page that did is not in the first commit).
+ * PersonActivity opened from the 我的 tab's rows, with the extras that choose its page.
  */
 abstract class PersonScreens extends AppTestBase {
 
-    protected PersonActivity open(Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class).putExtras(extras);
-        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, intent).setup().get();
+    /** 我的: 一行打开的个人页 */
+    protected PersonActivity open(MainActivity main, int row) {
+        PersonActivity person = mine(main, row, PersonActivity.class);
         idle();
         return person;
     }

@@ -1,20 +1,28 @@
 package com.pribedor.car.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.BatchReleaseActivity;
 import com.pribedor.car.activity.MainActivity;
+import com.pribedor.car.activity.PersonActivity;
+import com.pribedor.car.entity.AddressInfo;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a new address (region, then details) from the address list the app offers, then picked. */
+/**
+ * Job 4: a new address (region, then details) from the address list the app offers, then picked;
+ * 我的 -> 地址管理: an address added, then deleted.
+ */
 public class PublishAddressTest extends PublishScreens {
 
     @Test
@@ -27,18 +35,7 @@ public class PublishAddressTest extends PublishScreens {
         View list = top(batch);
         int before = server.store().where("address", "a_uid", "1001").size();
 
-        // 新增地址: 地区 (省, 市), 再填详细
-        clickIn(list, R.id.publish_address_commit);
-        View info = top(batch);
-        clickIn(info, R.id.publish_add_info_address_layout);
-        clickItem(top(batch), R.id.fragment_lv, "浙江");
-        clickItem(top(batch), R.id.fragment_lv, "杭州");
-        assertEquals(info, top(batch));
-        assertEquals("浙江 杭州", textIn(info, R.id.publish_add_info_address_content));
-        typeIn(info, R.id.publish_add_info_detail_et, "文三路90号");
-        typeIn(info, R.id.publish_add_info_person_et, "张伟");
-        typeIn(info, R.id.publish_add_info_phone_et, "1380000000");
-        clickIn(info, R.id.publish_address_add_info_commit);
+        View info = newAddress(batch, list, "1380000000");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         typeIn(info, R.id.publish_add_info_phone_et, "13800000001");
         clickIn(info, R.id.publish_address_add_info_commit);
@@ -56,5 +53,51 @@ public class PublishAddressTest extends PublishScreens {
         clickItem(list, R.id.publish_address_lv, "文三路90号");
         assertEquals(result, top(batch));
         assertEquals("浙江 杭州", textIn(result, R.id.batch_start_address_tv));
+    }
+
+    @Test
+    public void addressesAreAddedAndDeletedFromMine() {
+        PersonActivity person = mine(startLoggedIn(), R.id.person_address, PersonActivity.class);
+        idle();
+        View list = top(person);
+        assertEquals("地址管理", textIn(list, R.id.publish_title));
+        ListView addresses = list.findViewById(R.id.publish_address_lv);
+        int before = addresses.getAdapter().getCount();
+        assertEquals(server.store().where("address", "a_uid", "1001").size(), before);
+
+        newAddress(person, list, "13800000001");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(list, top(person));
+        assertEquals(before + 1, addresses.getAdapter().getCount());
+
+        // 编辑模式的删除
+        int at = -1;
+        for (int i = 0; i < addresses.getAdapter().getCount(); i++) {
+            if ("文三路90号".equals(((AddressInfo) addresses.getAdapter().getItem(i)).a_address_desc)) {
+                at = i;
+            }
+        }
+        View row = addresses.getAdapter().getView(at, null, addresses);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.publish_address_item_edit_layout).getVisibility());
+        row.findViewById(R.id.publish_address_item_delete).performClick();
+        idle();
+        assertNull(server.store().find("address", "a_address_desc", "文三路90号"));
+        assertEquals(before, addresses.getAdapter().getCount());
+    }
+
+    /** 地址列表的 "新增地址": 地区 (省, 市), 再填详细, 保存 */
+    private View newAddress(AppCompatActivity activity, View list, String phone) {
+        clickIn(list, R.id.publish_address_commit);
+        View info = top(activity);
+        clickIn(info, R.id.publish_add_info_address_layout);
+        clickItem(top(activity), R.id.fragment_lv, "浙江");
+        clickItem(top(activity), R.id.fragment_lv, "杭州");
+        assertEquals(info, top(activity));
+        assertEquals("浙江 杭州", textIn(info, R.id.publish_add_info_address_content));
+        typeIn(info, R.id.publish_add_info_detail_et, "文三路90号");
+        typeIn(info, R.id.publish_add_info_person_et, "张伟");
+        typeIn(info, R.id.publish_add_info_phone_et, phone);
+        clickIn(info, R.id.publish_address_add_info_commit);
+        return info;
     }
 }
