@@ -16,11 +16,15 @@ import com.pribedor.car.activity.PublishActivityNew;
 import com.pribedor.car.activity.PublishSelectBrandActivity;
 import com.pribedor.car.activity.SelfSourceActivity;
 import com.pribedor.car.adapter.HomeCarSourceListAdapter;
+import com.pribedor.car.imageselector.PreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: publish a car source from the home screen, with colours, address, sale area, price, comment and photos. */
+/**
+ * Job 1: publish a car source from the home screen, with colours, address, sale area, price, comment and photos;
+ * its detail shows the photos, a tap opens the preview on one (issue 23, job 1).
+ */
 public class PublishSourceTest extends PublishScreens {
 
     @Test
@@ -88,6 +92,12 @@ public class PublishSourceTest extends PublishScreens {
         assertEquals(car.getString("id"), detail.getIntent().getStringExtra("car_id"));
         assertEquals("奥迪A4L 2019款 40 TFSI 时尚型", text(detail, R.id.detail_title_tv));
         assertEquals("28.50万", text(detail, R.id.detail_price_tv));
+        // 车的照片, 点开第二张预览
+        RecyclerView pics = detail.findViewById(R.id.detail_photos_rv);
+        assertEquals(2, pics.getAdapter().getItemCount());
+        pics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.car_photo).performClick();
+        PreviewActivity preview = follow(detail, PreviewActivity.class);
+        assertEquals("2/2", text(preview, R.id.preview_index));
 
         // 车源列表: 首页 中规车 → 奥迪 / 奥迪A4L
         click(main, R.id.menu_icon4);

@@ -80,6 +80,8 @@ final class DetailRoutes {
         car.put("address", row.getString("address"));
         car.put("remark", field(row, extra, "remark", ""));
         car.put("count", field(row, extra, "count", "1"));
+        // 照片
+        car.put("pics", row.containsKey("pics") ? row.get("pics") : new JSONArray());
         JSONObject seller = store.find("user", "u_id", row.getString("u_id"));
         JSONObject user = new JSONObject(new LinkedHashMap<>());
         user.put("name", sellerName(seller));

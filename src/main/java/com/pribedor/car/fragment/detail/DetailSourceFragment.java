@@ -3,6 +3,8 @@ package com.pribedor.car.fragment.detail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.pribedor.car.CarGlobalParams;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.LoginActivity;
+import com.pribedor.car.adapter.publish.CarPhotoDetailAdapter;
 import com.pribedor.car.dialog.ShowPhonesSelectDialog;
 import com.pribedor.car.entity.BaseEntity;
 import com.pribedor.car.entity.Detail;
@@ -49,8 +53,10 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
     private TextView titleTv, typeTv, colorTv, priceTv, bookPriceTv, addressTv, countTv, remarkTv, sellerTv, statusTv;
     private TextView collectTv, followTv;
     private View bottomLayout;
+    private RecyclerView photosRv;
 
     private Detail detail;
+    private JSONObject carJson;
     private String carfrom = "";
     private String collId = "";
     private String sellerId = "";
@@ -85,6 +91,8 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
         collectTv = (TextView) view.findViewById(R.id.detail_collect_tv);
         bottomLayout = view.findViewById(R.id.detail_bottom_layout);
         followTv = (TextView) view.findViewById(R.id.detail_follow_tv);
+        photosRv = (RecyclerView) view.findViewById(R.id.detail_photos_rv);
+        photosRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         collectTv.setOnClickListener(this);
         followTv.setOnClickListener(this);
         view.findViewById(R.id.detail_phone_tv).setOnClickListener(this);
@@ -126,6 +134,7 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
                         }
                         String json = JSON.toJSONString(baseEntity.data.get(0));
                         detail = JSON.parseObject(json, Detail.class);
+                        carJson = JSON.parseObject(json).getJSONObject("car");
                         Map<String, Object> raw = JSON.parseObject(json, new TypeReference<Map<String, Object>>() {
                         });
                         carfrom = raw.get("carfrom") == null ? "" : String.valueOf(raw.get("carfrom"));
@@ -155,6 +164,10 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
             addressTv.setText(car.getAddress());
             countTv.setText("库存: " + car.getCount());
             remarkTv.setText(car.getRemark());
+            //车辆照片, 点开预览
+            List<String> pics = JSON.parseArray(carJson.getString("pics"), String.class);
+            photosRv.setVisibility(pics == null || pics.isEmpty() ? View.GONE : View.VISIBLE);
+            photosRv.setAdapter(new CarPhotoDetailAdapter(getActivity(), pics == null ? new ArrayList<String>() : new ArrayList<>(pics)));
         }
         if (detail.getUser() != null) {
             sellerTv.setText(detail.getUser().getName());
