@@ -9,7 +9,8 @@ import com.pribedor.car.fragment.publish.find.PublishFindMainFragmentNew;
 
 /**
  * 选好品牌车型后发布: publish_type from_find 发布寻车, 否则发布车源;
- * from types_brand 选的车型, types_parallel 平行进口车填的型号
+ * from types_brand 选的车型, types_parallel 平行进口车填的型号, types_modify / types_copy 修改 / 复制自己的车源
+ * (带着车的数据 publish, publish_data)
  */
 public class PublishActivityNew extends BaseActivity {
 
@@ -34,7 +35,10 @@ public class PublishActivityNew extends BaseActivity {
             return PublishFindMainFragmentNew.newInstance(carName, firstBrand, twoBrand, threeBrand, fourBrand,
                     guidePrice, carType, from, typeName);
         }
-        return PublishMainFragmentNew.newInstance(carName, firstBrand, twoBrand, threeBrand, fourBrand,
+        PublishMainFragmentNew fragment = PublishMainFragmentNew.newInstance(carName, firstBrand, twoBrand, threeBrand, fourBrand,
                 guidePrice, carType, from, typeName);
+        fragment.getArguments().putSerializable("publish", intent.getSerializableExtra("publish"));
+        fragment.getArguments().putSerializable("publish_data", intent.getSerializableExtra("publish_data"));
+        return fragment;
     }
 }

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,8 +22,13 @@ import android.widget.TextView;
 
 import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
+import com.pribedor.car.activity.CarSourceClassificationActivity;
 import com.pribedor.car.activity.MainActivity;
+import com.pribedor.car.activity.PersonActivity;
 import com.pribedor.car.activity.PublishSelectBrandActivity;
+import com.pribedor.car.activity.SelfSourceActivity;
+import com.pribedor.car.adapter.HomeCarPagerAdapter;
+import com.pribedor.car.adapter.HomeCarSourceListAdapter;
 import com.pribedor.car.imageselector.ImageSelectorUtils;
 
 import java.io.File;
@@ -55,6 +62,36 @@ abstract class PublishScreens extends AppTestBase {
     protected PublishSelectBrandActivity openPublish(MainActivity main) {
         click(main, R.id.home_publish);
         return follow(main, PublishSelectBrandActivity.class);
+    }
+
+    /** home → 车源 (奥迪 / 奥迪A4L) → 我的车源 */
+    protected PersonActivity openMySources(MainActivity main) {
+        click(main, R.id.menu_icon4);
+        CarSourceClassificationActivity brands = follow(main, CarSourceClassificationActivity.class);
+        clickItem(top(brands), R.id.filter_brand_lv, "奥迪");
+        clickDialogItem(R.id.filter_list, "奥迪A4L");
+        SelfSourceActivity list = follow(brands, SelfSourceActivity.class);
+        click(list, R.id.car_my_resources);
+        return follow(list, PersonActivity.class);
+    }
+
+    /** 我的车源的上线车源列表 */
+    protected RecyclerView onlineSources(PersonActivity person) {
+        idle();
+        ViewPager pages = person.findViewById(R.id.list_vp);
+        return ((HomeCarPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.person_source_rv);
+    }
+
+    /** 上线车源里点开车 carId: 自己的车的详情 */
+    protected View openMine(PersonActivity person, String carId) {
+        RecyclerView list = onlineSources(person);
+        HomeCarSourceListAdapter adapter = (HomeCarSourceListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (carId.equals(adapter.getCarId(i))) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        return top(person);
     }
 
     /** the view of the fragment on top of the activity's stack */

@@ -80,8 +80,12 @@ final class DetailRoutes {
         car.put("address", row.getString("address"));
         car.put("remark", field(row, extra, "remark", ""));
         car.put("count", field(row, extra, "count", "1"));
-        // 照片
+        // 照片; 修改、复制自己的车源时发布页要的字段
         car.put("pics", row.containsKey("pics") ? row.get("pics") : new JSONArray());
+        for (String key : new String[]{"brand_one", "brand_two", "brand_three", "brand_four", "guideprice", "color_side",
+                "color_in", "district_id", "sale_area", "keeptime", "configure"}) {
+            car.put(key, field(row, extra, key, ""));
+        }
         JSONObject seller = store.find("user", "u_id", row.getString("u_id"));
         JSONObject user = new JSONObject(new LinkedHashMap<>());
         user.put("name", sellerName(seller));

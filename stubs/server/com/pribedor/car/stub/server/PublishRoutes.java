@@ -229,15 +229,17 @@ final class PublishRoutes {
         car.put("count", value(p, "sku"));
         car.put("remark", value(p, "bzcontent"));
         car.put("keeptime", value(p, "keeptime"));
-        // 照片: 上传的文件的地址
-        List<String> pics = new ArrayList<>();
-        for (String url : value(p, "carimg[]").split(",")) {
-            if (!url.isEmpty()) {
-                pics.add(url);
+        // 照片: 上传的文件的地址 (修改时没有传照片则不变)
+        if (p.containsKey("carimg[]") || !car.containsKey("is_pic")) {
+            List<String> pics = new ArrayList<>();
+            for (String url : value(p, "carimg[]").split(",")) {
+                if (!url.isEmpty()) {
+                    pics.add(url);
+                }
             }
+            car.put("pics", pics);
+            car.put("is_pic", pics.isEmpty() ? "0" : "1");
         }
-        car.put("pics", pics);
-        car.put("is_pic", pics.isEmpty() ? "0" : "1");
     }
 
     private static String nextId(Store store, String table, String field) {

@@ -17,10 +17,13 @@ import com.alibaba.fastjson.TypeReference;
 import com.pribedor.car.CarGlobalParams;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.LoginActivity;
+import com.pribedor.car.activity.PublishActivityNew;
 import com.pribedor.car.adapter.publish.CarPhotoDetailAdapter;
 import com.pribedor.car.dialog.ShowPhonesSelectDialog;
 import com.pribedor.car.entity.BaseEntity;
 import com.pribedor.car.entity.Detail;
+import com.pribedor.car.entity.Publish;
+import com.pribedor.car.entity.PublishData;
 import com.pribedor.car.fragment.base.BackBaseFragment;
 import com.pribedor.car.fragment.login.CompanyAuthenticStatusFragment;
 import com.pribedor.car.fragment.transaction.ResourceTransactionFragmentNew;
@@ -44,7 +47,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 车源详情
- * car_id 车源id, is_online 是否在售(下架的不能下单), is_mine 是否自己的车源(不显示收藏/联系/下单)
+ * car_id 车源id, is_online 是否在售(下架的不能下单), is_mine 是否自己的车源(不显示收藏/联系/下单, 可修改、复制)
  */
 public class DetailSourceFragment extends BackBaseFragment implements View.OnClickListener {
 
@@ -97,8 +100,11 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
         followTv.setOnClickListener(this);
         view.findViewById(R.id.detail_phone_tv).setOnClickListener(this);
         view.findViewById(R.id.detail_buy_bt).setOnClickListener(this);
+        view.findViewById(R.id.detail_modify_tv).setOnClickListener(this);
+        view.findViewById(R.id.detail_copy_tv).setOnClickListener(this);
 
         bottomLayout.setVisibility(getArguments().getBoolean("is_mine") ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.detail_mine_layout).setVisibility(getArguments().getBoolean("is_mine") ? View.VISIBLE : View.GONE);
         statusTv.setVisibility(getArguments().getBoolean("is_online") ? View.GONE : View.VISIBLE);
         initNetWork();
         return view;
@@ -219,7 +225,54 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
                     addFragment(R.id.frg, ResourceTransactionFragmentNew.newInstance("from_source", detail));
                 }
                 break;
+            case R.id.detail_modify_tv:
+                edit("types_modify");
+                break;
+            case R.id.detail_copy_tv:
+                edit("types_copy");
+                break;
         }
+    }
+
+    /**
+     * 修改 / 复制自己的车源: 发布页带着车的数据打开
+     */
+    private void edit(String from) {
+        Detail.CarBean car = detail.getCar();
+        String[] colors = car.getColor().split("/", 2);
+        Publish publish = new Publish();
+        publish.car_surface = colors[0];
+        publish.car_inside = colors.length > 1 ? colors[1] : "";
+        publish.car_address = car.getAddress();
+        PublishData data = new PublishData();
+        data.carID = car.getId();
+        data.userid = CarGlobalParams.u_id;
+        data.brandone = carJson.getString("brand_one");
+        data.brandtwo = carJson.getString("brand_two");
+        data.brandthree = carJson.getString("brand_three");
+        data.carendid = carJson.getString("brand_four");
+        data.carcolorside = carJson.getString("color_side");
+        data.carcolorin = carJson.getString("color_in");
+        data.sendaddressid = carJson.getString("district_id");
+        data.combination_price = car.getPrice().contains("电议") ? "" : CarUtils.formaterNumble("" + Double.parseDouble(car.getPrice()) * 10000);
+        data.sku = car.getCount();
+        data.keeptime = carJson.getString("keeptime");
+        data.sale_area = carJson.getString("sale_area");
+        data.bzconfigure = carJson.getString("configure");
+        data.bzcontent = car.getRemark();
+        Intent intent = new Intent(getActivity(), PublishActivityNew.class);
+        intent.putExtra("from", from);
+        intent.putExtra("car_name", car.getTitle());
+        intent.putExtra("typeName", car.getType());
+        intent.putExtra("car_type", "平行进口".equals(car.getType()) ? "3" : "1");
+        intent.putExtra("firstBrand", data.brandone);
+        intent.putExtra("twoBrand", data.brandtwo);
+        intent.putExtra("threeBrand", data.brandthree);
+        intent.putExtra("fourBrand", data.carendid);
+        intent.putExtra("guideprice", carJson.getString("guideprice"));
+        intent.putExtra("publish", publish);
+        intent.putExtra("publish_data", data);
+        startActivity(intent);
     }
 
     /**

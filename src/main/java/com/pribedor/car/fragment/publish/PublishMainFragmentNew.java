@@ -152,6 +152,20 @@ public class PublishMainFragmentNew extends BackBaseFragment implements View.OnC
         } else {
             guidPrice.setVisibility(View.GONE);
         }
+        if (getArguments().getSerializable("publish_data") != null) { // 修改、复制自己的车源: 填好车的数据
+            publish = (Publish) getArguments().getSerializable("publish");
+            publishData = (PublishData) getArguments().getSerializable("publish_data");
+            sendaddressid = publishData.sendaddressid;
+            regionTv.setText(publish.car_address);
+            colorTv.setText(publish.car_surface + " / " + publish.car_inside);
+            surfaceEt.setText(publish.car_surface);
+            insideEt.setText(publish.car_inside);
+            priceEt.setText(TextUtils.isEmpty(publishData.combination_price) ? ""
+                    : CarUtils.formaterNumble("" + Double.parseDouble(publishData.combination_price) / 10000));
+            numberEt.setText(publishData.sku);
+            configureEt.setText(publishData.bzconfigure);
+            commentEt.setText(publishData.bzcontent);
+        }
 
         photoRecycle.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         photoAdapter = new CarPhotoConfirmAdapter(getActivity(), carPhotoPaths);
