@@ -3,6 +3,8 @@ package com.pribedor.car.fragment.detail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +12,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.pribedor.car.CarGlobalParams;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.LoginActivity;
+import com.pribedor.car.activity.PublishActivityNew;
+import com.pribedor.car.adapter.publish.CarPhotoDetailAdapter;
 import com.pribedor.car.dialog.ShowPhonesSelectDialog;
 import com.pribedor.car.entity.BaseEntity;
 import com.pribedor.car.entity.Detail;
+import com.pribedor.car.entity.Publish;
+import com.pribedor.car.entity.PublishData;
 import com.pribedor.car.fragment.base.BackBaseFragment;
 import com.pribedor.car.fragment.login.CompanyAuthenticStatusFragment;
 import com.pribedor.car.fragment.transaction.ResourceTransactionFragmentNew;
@@ -40,7 +47,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 车源详情
- * car_id 车源id, is_online 是否在售(下架的不能下单), is_mine 是否自己的车源(不显示收藏/联系/下单)
+ * car_id 车源id, is_online 是否在售(下架的不能下单), is_mine 是否自己的车源(不显示收藏/联系/下单, 可修改、复制)
  */
 public class DetailSourceFragment extends BackBaseFragment implements View.OnClickListener {
 
@@ -49,8 +56,10 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
     private TextView titleTv, typeTv, colorTv, priceTv, bookPriceTv, addressTv, countTv, remarkTv, sellerTv, statusTv;
     private TextView collectTv, followTv;
     private View bottomLayout;
+    private RecyclerView photosRv;
 
     private Detail detail;
+    private JSONObject carJson;
     private String carfrom = "";
     private String collId = "";
     private String sellerId = "";
@@ -85,12 +94,17 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
         collectTv = (TextView) view.findViewById(R.id.detail_collect_tv);
         bottomLayout = view.findViewById(R.id.detail_bottom_layout);
         followTv = (TextView) view.findViewById(R.id.detail_follow_tv);
+        photosRv = (RecyclerView) view.findViewById(R.id.detail_photos_rv);
+        photosRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         collectTv.setOnClickListener(this);
         followTv.setOnClickListener(this);
         view.findViewById(R.id.detail_phone_tv).setOnClickListener(this);
         view.findViewById(R.id.detail_buy_bt).setOnClickListener(this);
+        view.findViewById(R.id.detail_modify_tv).setOnClickListener(this);
+        view.findViewById(R.id.detail_copy_tv).setOnClickListener(this);
 
         bottomLayout.setVisibility(getArguments().getBoolean("is_mine") ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.detail_mine_layout).setVisibility(getArguments().getBoolean("is_mine") ? View.VISIBLE : View.GONE);
         statusTv.setVisibility(getArguments().getBoolean("is_online") ? View.GONE : View.VISIBLE);
         initNetWork();
         return view;
@@ -126,6 +140,7 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
                         }
                         String json = JSON.toJSONString(baseEntity.data.get(0));
                         detail = JSON.parseObject(json, Detail.class);
+                        carJson = JSON.parseObject(json).getJSONObject("car");
                         Map<String, Object> raw = JSON.parseObject(json, new TypeReference<Map<String, Object>>() {
                         });
                         carfrom = raw.get("carfrom") == null ? "" : String.valueOf(raw.get("carfrom"));
@@ -155,6 +170,10 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
             addressTv.setText(car.getAddress());
             countTv.setText("库存: " + car.getCount());
             remarkTv.setText(car.getRemark());
+            //车辆照片, 点开预览
+            List<String> pics = JSON.parseArray(carJson.getString("pics"), String.class);
+            photosRv.setVisibility(pics == null || pics.isEmpty() ? View.GONE : View.VISIBLE);
+            photosRv.setAdapter(new CarPhotoDetailAdapter(getActivity(), pics == null ? new ArrayList<String>() : new ArrayList<>(pics)));
         }
         if (detail.getUser() != null) {
             sellerTv.setText(detail.getUser().getName());
@@ -206,7 +225,54 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
                     addFragment(R.id.frg, ResourceTransactionFragmentNew.newInstance("from_source", detail));
                 }
                 break;
+            case R.id.detail_modify_tv:
+                edit("types_modify");
+                break;
+            case R.id.detail_copy_tv:
+                edit("types_copy");
+                break;
         }
+    }
+
+    /**
+     * 修改 / 复制自己的车源: 发布页带着车的数据打开
+     */
+    private void edit(String from) {
+        Detail.CarBean car = detail.getCar();
+        String[] colors = car.getColor().split("/", 2);
+        Publish publish = new Publish();
+        publish.car_surface = colors[0];
+        publish.car_inside = colors.length > 1 ? colors[1] : "";
+        publish.car_address = car.getAddress();
+        PublishData data = new PublishData();
+        data.carID = car.getId();
+        data.userid = CarGlobalParams.u_id;
+        data.brandone = carJson.getString("brand_one");
+        data.brandtwo = carJson.getString("brand_two");
+        data.brandthree = carJson.getString("brand_three");
+        data.carendid = carJson.getString("brand_four");
+        data.carcolorside = carJson.getString("color_side");
+        data.carcolorin = carJson.getString("color_in");
+        data.sendaddressid = carJson.getString("district_id");
+        data.combination_price = car.getPrice().contains("电议") ? "" : CarUtils.formaterNumble("" + Double.parseDouble(car.getPrice()) * 10000);
+        data.sku = car.getCount();
+        data.keeptime = carJson.getString("keeptime");
+        data.sale_area = carJson.getString("sale_area");
+        data.bzconfigure = carJson.getString("configure");
+        data.bzcontent = car.getRemark();
+        Intent intent = new Intent(getActivity(), PublishActivityNew.class);
+        intent.putExtra("from", from);
+        intent.putExtra("car_name", car.getTitle());
+        intent.putExtra("typeName", car.getType());
+        intent.putExtra("car_type", "平行进口".equals(car.getType()) ? "3" : "1");
+        intent.putExtra("firstBrand", data.brandone);
+        intent.putExtra("twoBrand", data.brandtwo);
+        intent.putExtra("threeBrand", data.brandthree);
+        intent.putExtra("fourBrand", data.carendid);
+        intent.putExtra("guideprice", carJson.getString("guideprice"));
+        intent.putExtra("publish", publish);
+        intent.putExtra("publish_data", data);
+        startActivity(intent);
     }
 
     /**
