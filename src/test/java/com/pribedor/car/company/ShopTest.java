@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.CompanyShopActivity;
 import com.pribedor.car.activity.DetailActivity;
@@ -41,5 +42,13 @@ public class ShopTest extends CompanyScreens {
         idle();
         assertEquals("201", detail.getIntent().getStringExtra("car_id"));
         assertEquals("奥迪A4L 2019款 40 TFSI 时尚型", text(detail, R.id.detail_title_tv));
+
+        // 上拉加载下一页: 张伟在售的车全都列出
+        int onSale = 0;
+        for (JSONObject car : server.store().where("car_source", "u_id", "1001")) {
+            onSale += "0".equals(car.getString("state")) ? 0 : 1;
+        }
+        pull(shop, R.id.shop_refresh, cars, false);
+        assertEquals(onSale, cars.getAdapter().getItemCount());
     }
 }

@@ -74,6 +74,7 @@ public class PublishFindTest extends AppTestBase {
 
         click(publish, R.id.publish_find_commit);
         assertEquals("手续随车;可开票", text(publish, R.id.publish_confirm_special_demand));
+        assertEquals("7天", text(publish, R.id.publish_confirm_select_2));
         click(publish, R.id.publish_confirm_select_2);
         click(publish, R.id.publish_btr);
 

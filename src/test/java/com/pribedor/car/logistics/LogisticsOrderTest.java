@@ -105,7 +105,8 @@ public class LogisticsOrderTest extends AppTestBase {
         Fragment made = commit(form);
         String madeId = server.store().where("logistics_order", "con_uid", "1001").get(3).getString("con_id");
 
-        // 详情的按钮打开我的物流订单
+        // 详情的"确定"打开我的物流订单
+        assertEquals("确定", text(made, R.id.logistics_order_detail_confirm));
         made.getView().findViewById(R.id.logistics_order_detail_confirm).performClick();
         BuyCarActivity orders = follow(form, BuyCarActivity.class);
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_logst_vp);

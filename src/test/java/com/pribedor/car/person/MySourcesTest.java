@@ -1,7 +1,9 @@
 package com.pribedor.car.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +65,10 @@ public class MySourcesTest extends AppTestBase {
         ViewPager pages = person.findViewById(R.id.list_vp);
         assertEquals(online.subList(0, 10), shown(page(pages, 0)));
         assertEquals(offline, shown(page(pages, 1)));
+        // 行里的车型等字段显示着 (只有普通列表的公司名和时间随 normal_layout 隐藏)
+        View row = page(pages, 0).getChildAt(0);
+        assertTrue(row.findViewById(R.id.list_item_brand_name).isShown());
+        assertFalse(row.findViewById(R.id.list_item_company_name).isShown());
 
         // 一键更新: 上线车源的时间变为今天, 下架的不变
         click(person, R.id.title_manager);

@@ -3,6 +3,7 @@ package com.pribedor.car.publish;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.R;
@@ -51,8 +52,11 @@ public class PublishAddressTest extends PublishScreens {
         assertEquals("浙江 杭州", added.getString("a_address"));
         assertEquals("51", added.getString("a_city_two"));
 
-        // 回到地址列表, 选它
+        // 回到地址列表, 选它; 编辑/删除只在编辑模式里显示
         assertEquals(list, top(batch));
+        ListView rows = list.findViewById(R.id.publish_address_lv);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.GONE, row.findViewById(R.id.publish_address_item_edit_layout).getVisibility());
         clickItem(list, R.id.publish_address_lv, "文三路90号");
         assertEquals(result, top(batch));
         assertEquals("浙江 杭州", textIn(result, R.id.batch_start_address_tv));

@@ -36,7 +36,7 @@ public class PublishParallelTest extends PublishScreens {
         View form = top(publish);
         assertEquals(View.GONE, form.findViewById(R.id.publish_color_layout).getVisibility());
         clickIn(form, R.id.publish_address_layout);
-        clickItem(top(publish), R.id.fragment_lv, "上海");
+        clickText(top(publish), "北区"); // 地区列表上方的大区
         // 平行进口的颜色手填
         clickIn(form, R.id.publish_commit);
         assertEquals("外观颜色不能为空", ShadowToast.getTextOfLatestToast());
@@ -60,7 +60,8 @@ public class PublishParallelTest extends PublishScreens {
         assertEquals("2020款 55 TFSI 美规", car.getString("title_desc"));
         assertEquals("平行进口", car.getString("type"));
         assertEquals("极光绿/棕色", car.getString("color"));
-        assertEquals("上海", car.getString("address"));
+        assertEquals("北区", car.getString("address"));
+        assertEquals("1", car.getString("sale_area")); // 可售区域没选: 全国
         assertEquals("72.00", car.getString("price"));
         assertEquals(1, car.getJSONArray("pics").size());
     }

@@ -66,6 +66,7 @@ public class PublishSourceTest extends PublishScreens {
         clickIn(form, R.id.publish_commit);
         View confirm = top(publish);
         assertEquals("28.5 万元", textIn(confirm, R.id.publish_confirm_car_protect_price));
+        assertEquals("7天", textIn(confirm, R.id.publish_confirm_select_2));
         clickIn(confirm, R.id.publish_confirm_select_2); // 有效期 7 天
         clickIn(confirm, R.id.publish_btr);
 

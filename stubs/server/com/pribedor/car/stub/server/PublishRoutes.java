@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server: the paths of publishing car sources, addresses and photos (issue 12).
- * Its data: seed-publish.json beside it (kinds, more regions), loaded into the Store at start; brands, colours,
- * regions and cars are the shared tables car_brand, color_side, color_in, region and car_source (seed-cars.json).
+ * Its data: seed-publish.json beside it (kinds, more regions, the region screen's areas 3432-3435), loaded into the
+ * Store at start; brands, colours, regions and cars are the shared tables car_brand, color_side, color_in, region and
+ * car_source (seed-cars.json).
  * A published car becomes a car_source row (the lists' fields plus what was sent); addresses are the table address.
  */
 package com.pribedor.car.stub.server;

@@ -241,6 +241,7 @@ public class PublishMainFragmentNew extends BackBaseFragment implements View.OnC
                 publish.car_guild_price = !TextUtils.isEmpty(guidePrice) && Float.valueOf(guidePrice) > 0 ? guidePrice + " 万元" : "";
                 publish.car_address = regionTv.getText().toString();
                 publish.car_region = TextUtils.isEmpty(availableTv.getText().toString()) ? "全国" : availableTv.getText().toString();
+                publishData.sale_area = TextUtils.isEmpty(availableTv.getText().toString()) ? "1" : publishData.sale_area; // 未选即全国, id 同可售区域列表的"全国"
                 publish.car_protect_price = price + " 万元";
                 publish.car_number = TextUtils.isEmpty(number) ? "1台" : number + "台";
                 publish.car_configure = configure;

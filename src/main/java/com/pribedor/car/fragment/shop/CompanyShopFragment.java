@@ -24,6 +24,9 @@ import com.pribedor.car.http.HttpService;
 import com.pribedor.car.utils.CarUtils;
 import com.pribedor.car.utils.ImageUtils;
 import com.pribedor.car.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,6 +73,16 @@ public class CompanyShopFragment extends BackBaseFragment implements View.OnClic
         emptyTv = (TextView) view.findViewById(R.id.shop_cars_empty);
         carsList = (RecyclerView) view.findViewById(R.id.shop_cars_list);
         carsList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) view.findViewById(R.id.shop_refresh);
+        refresh.setEnableRefresh(false);
+        refresh.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                // 上拉加载下一页
+                initCars(adapter == null ? 0 : adapter.getItemCount());
+                refreshlayout.finishLoadmore();
+            }
+        });
         editPhotosTv.setOnClickListener(this);
         employeeLayout.setOnClickListener(this);
         employeeLayout.setVisibility(getArguments().getBoolean("isCompany") ? View.VISIBLE : View.GONE);
@@ -121,18 +134,18 @@ public class CompanyShopFragment extends BackBaseFragment implements View.OnClic
                             ImageUtils.processImage(getActivity(), photoUrls.get(0), photoImg);
                         }
                         editPhotosTv.setVisibility("1".equals(isOwn) ? View.VISIBLE : View.GONE);
-                        initCars();
+                        initCars(0);
                     }
                 });
     }
 
     /**
-     * 店铺车源
+     * 店铺车源, 从第 dataNum 辆起的一页
      */
-    private void initCars() {
+    private void initCars(final int dataNum) {
         String time = CarUtils.getServerTime();
         HashMap<String, String> map = new HashMap<>();
-        map.put("data_num", "0");
+        map.put("data_num", String.valueOf(dataNum));
         map.put("b_id", bId);
         map.put("is_own", isOwn);
         map.put("hid", CarGlobalParams.u_id);
@@ -142,7 +155,7 @@ public class CompanyShopFragment extends BackBaseFragment implements View.OnClic
         map.put("appkey", "YOUR_APP_KEY");
         map.put("timestamp", time);
         HttpService service = HttpManager.doNetWork(HttpService.class);
-        service.getShopOrigin("0", bId, isOwn, CarGlobalParams.u_id, CarGlobalParams.u_id, "1.3.0", "a",
+        service.getShopOrigin(String.valueOf(dataNum), bId, isOwn, CarGlobalParams.u_id, CarGlobalParams.u_id, "1.3.0", "a",
                 "YOUR_APP_KEY", CarUtils.enstr(map), time)
                 .map(new Func1<BaseEntity, List<ShopOriginData>>() {
                     @Override
@@ -160,6 +173,8 @@ public class CompanyShopFragment extends BackBaseFragment implements View.OnClic
                         if (adapter == null) {
                             adapter = new CompanyShopCarsAdapter(getActivity(), datas);
                             carsList.setAdapter(adapter);
+                        } else if (dataNum > 0) {
+                            adapter.loadMore(datas);
                         } else {
                             adapter.refreshData(datas);
                         }
