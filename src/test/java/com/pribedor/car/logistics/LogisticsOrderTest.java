@@ -55,6 +55,10 @@ public class LogisticsOrderTest extends AppTestBase {
         // 价格来自线路价格表: 上海市 -> 北京市 每辆 1800, 两辆
         assertEquals("¥1800 X 2", text(form, R.id.logistics_free_info));
         assertEquals("3600.0元", text(form, R.id.allcars_totle_free));
+        // + 添加车型: 第二个车型, 一辆
+        click(form, R.id.add_cars_tv);
+        chooseCar(form, 1, "宝马", "宝马5系", "白色", "米色");
+        assertEquals("5400.0元", text(form, R.id.allcars_totle_free));
 
         Fragment detail = commit(form);
         List<JSONObject> mine = server.store().where("logistics_order", "con_uid", "1001");
@@ -62,11 +66,13 @@ public class LogisticsOrderTest extends AppTestBase {
         assertEquals("310100", order.getString("con_begin_city"));
         assertEquals("110100", order.getString("con_end_city"));
         assertEquals("310101198001011234", order.getString("con_sender_idnum"));
-        assertEquals("3600", order.getString("con_price"));
-        JSONObject car = server.store().find("logistics_car", "con_id", order.getString("con_id"));
-        assertEquals("奥迪 / 奥迪A6L ", car.getString("car_name"));
-        assertEquals("黑色", car.getString("car_color"));
-        assertEquals("2", car.getString("car_sku"));
+        assertEquals("5400", order.getString("con_price"));
+        List<JSONObject> cars = server.store().where("logistics_car", "con_id", order.getString("con_id"));
+        assertEquals(2, cars.size());
+        assertEquals("奥迪 / 奥迪A6L ", cars.get(0).getString("car_name"));
+        assertEquals("黑色", cars.get(0).getString("car_color"));
+        assertEquals("2", cars.get(0).getString("car_sku"));
+        assertEquals("宝马 / 宝马5系 ", cars.get(1).getString("car_name"));
 
         // 订单的详情打开
         assertEquals("待审核 | 待物流专员审核", text(detail, R.id.logst_status));
@@ -76,7 +82,7 @@ public class LogisticsOrderTest extends AppTestBase {
         assertEquals("订单编号：" + order.getString("con_id"), text(detail, R.id.order_detail_id));
         assertEquals("奥迪 / 奥迪A6L ", text(detail, R.id.car_name));
         assertEquals("黑色  |  2辆", text(detail, R.id.car_color_num));
-        assertEquals("3600元", text(detail, R.id.logst_price_totle));
+        assertEquals("5400元", text(detail, R.id.logst_price_totle));
     }
 
     @Test
@@ -185,22 +191,29 @@ public class LogisticsOrderTest extends AppTestBase {
         click(end, R.id.publish_address_add_info_commit);
         returnTo(form, end);
 
-        click(form, R.id.publish_type_layout);
-        FilterActivity brand = follow(form, FilterActivity.class);
-        clickItem((ListView) brand.findViewById(R.id.filter_brand_lv), "奥迪");
-        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_list), "奥迪A6L");
-        returnTo(form, brand);
+        chooseCar(form, 0, "奥迪", "奥迪A6L", "黑色", "米色");
         assertEquals("奥迪 / 奥迪A6L /", text(form, R.id.publish_brand_tv));
-
-        click(form, R.id.publish_color_layout);
-        SelectSurfaceActivity colour = follow(form, SelectSurfaceActivity.class);
-        clickItem((ListView) colour.findViewById(R.id.fragment_lv), "黑色");
-        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_list), "米色");
-        returnTo(form, colour);
         assertEquals("黑色/米色", text(form, R.id.publish_color_tv));
 
         click(form, R.id.support_transaction_add);
         assertEquals("2", text(form, R.id.support_transaction_number));
+    }
+
+    /** 第 index 个车型: 品牌 -> 车系, 外观 -> 内饰, 各在自己的页面里选 */
+    private void chooseCar(LogisticsMakeOrderActivity form, int index, String brandName, String series, String side, String inside) {
+        View car = ((ViewGroup) form.findViewById(R.id.ll_car_info_content)).getChildAt(index);
+        car.findViewById(R.id.publish_type_layout).performClick();
+        idle();
+        FilterActivity brand = follow(form, FilterActivity.class);
+        clickItem((ListView) brand.findViewById(R.id.filter_brand_lv), brandName);
+        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_list), series);
+        returnTo(form, brand);
+        car.findViewById(R.id.publish_color_layout).performClick();
+        idle();
+        SelectSurfaceActivity colour = follow(form, SelectSurfaceActivity.class);
+        clickItem((ListView) colour.findViewById(R.id.fragment_lv), side);
+        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_list), inside);
+        returnTo(form, colour);
     }
 
     /** 提交并确认, 返回打开的订单详情 */

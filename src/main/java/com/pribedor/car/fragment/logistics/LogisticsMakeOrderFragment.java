@@ -190,6 +190,9 @@ public class LogisticsMakeOrderFragment extends BackBaseFragment implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.add_cars_tv:
+                addCars();
+                break;
             case R.id.ll_start_address:
                 intent = new Intent(getActivity(), AddStartInfoActivity.class);
                 intent.putExtra("type", "type_start");
