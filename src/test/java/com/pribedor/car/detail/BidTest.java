@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
+import com.pribedor.car.activity.BalanceCashActivity;
 import com.pribedor.car.activity.DetailActivity;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.adapter.InvoiceAdapter;
@@ -19,12 +20,14 @@ import com.pribedor.car.entity.Invoice;
 import com.pribedor.car.entity.Procedure;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3: bidding on a car find: price, procedures, invoice, comment, address and colour chosen on their screens;
- * the bid is stored and shows on the find's detail; a bid without a price is refused by the app's own check.
+ * the bid is stored and shows on the find's detail; a bid without a price is refused by the app's own check;
+ * the reward due to the bidder is paid into their balance and its pop-up opens the balance's withdrawal.
  */
 public class BidTest extends AppTestBase {
 
@@ -79,11 +82,14 @@ public class BidTest extends AppTestBase {
         assertEquals("1", bid.getString("bid_cs"));
         assertEquals("1", bid.getString("bid_ci"));
 
-        // 提交成功 -> 我的报价: 回到详情, 已报价
-        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
-        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // 赵敏记着一笔奖励 (seed-pay.json): 报价时发到余额, 弹出奖励窗口; 去看押金余额提现
+        View reward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("200", ((TextView) reward.findViewById(R.id.popover_money_num)).getText().toString());
+        assertEquals("200.00", server.store().find("user", "u_id", "1102").getString("u_ac_balance"));
+        assertNull(server.store().find("reward", "r_uid", "1102"));
+        reward.findViewById(R.id.go_package).performClick();
         idle();
-        assertEquals("已报价", text(detail, R.id.detail_commit_bt));
+        follow(detail, BalanceCashActivity.class);
 
         // 再打开详情: 报价在列表里
         click(main, R.id.img_right);

@@ -1,6 +1,7 @@
 package com.pribedor.car.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.pribedor.car.entity.BrandFour;
 import com.pribedor.car.entity.FilterBrand;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,21 +33,22 @@ public class ChartTest extends AppTestBase {
         click(main, R.id.home_service);
         CarSourceClassificationActivity chart = follow(main, CarSourceClassificationActivity.class);
 
-        // 品牌 奥迪 -> 车系 奥迪A4L -> 型号 2019款 40 TFSI 时尚型 (1111)
+        // 品牌 (有国产合资或中规进口车系的, 如 宝马) 奥迪 -> 车系 奥迪A4L -> 型号 2019款 40 TFSI 时尚型 (1111)
         ListView brands = chart.findViewById(R.id.filter_brand_lv);
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < brands.getAdapter().getCount(); i++) {
-            if ("奥迪".equals(((FilterBrand) brands.getAdapter().getItem(i)).name)) {
-                shadowOf(brands).performItemClick(i);
-            }
+            names.add(((FilterBrand) brands.getAdapter().getItem(i)).name);
         }
+        assertTrue(names.contains("宝马"));
+        shadowOf(brands).performItemClick(names.indexOf("奥迪"));
         idle();
         ListView series = ShadowDialog.getLatestDialog().findViewById(R.id.filter_list);
+        List<Object> seriesNames = new ArrayList<>();
         for (int i = 0; i < series.getAdapter().getCount(); i++) {
-            if ("奥迪A4L".equals(series.getAdapter().getItem(i)) && series.getAdapter().isEnabled(i)) {
-                shadowOf(series).performItemClick(i);
-                break;
-            }
+            seriesNames.add(series.getAdapter().getItem(i));
         }
+        assertTrue(seriesNames.contains("奥迪Q7")); // 中规进口的车系
+        shadowOf(series).performItemClick(seriesNames.indexOf("奥迪A4L"));
         idle();
         ListView models = chart.findViewById(R.id.publish_lv);
         for (int i = 1; i < models.getAdapter().getCount(); i++) {
@@ -56,6 +59,7 @@ public class ChartTest extends AppTestBase {
         }
         idle();
 
+        assertEquals("国产/合资", text(chart, R.id.chart_car_type));
         // 统计: 该型号的车源数, 寻车数, 最低和最高卖价 (指导价减优惠)
         List<JSONObject> cars = server.store().where("car_source", "brand_four", "1111");
         BigDecimal min = null;

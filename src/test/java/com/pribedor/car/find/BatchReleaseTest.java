@@ -31,13 +31,13 @@ public class BatchReleaseTest extends AppTestBase {
         BatchReleaseActivity batch = open(home);
         assertEquals("暂无识别结果", text(batch, R.id.batch_result_tv));
         type(batch, R.id.batch_input_et, "奥迪A4L 2019款 40 TFSI 时尚型 白色/黑色 28.50万\n"
-                + "宝马3系 2019款 325Li M运动套装 黑色/米色 30万\n"
+                + "宝马3系 黑色/米色 30万\n"
                 + "收购二手车一台");
         click(batch, R.id.batch_recognize_bt);
         String result = text(batch, R.id.batch_result_tv);
         assertTrue(result, result.startsWith("共2台\n"));
         assertTrue(result, result.contains("奥迪A4L 2019款 40 TFSI 时尚型  白色/黑色  28.50万"));
-        assertTrue(result, result.contains("宝马3系 2019款 325Li M运动套装  黑色/米色  30万"));
+        assertTrue(result, result.contains("宝马3系  黑色/米色  30万"));
 
         // 没选发车地址: app 自己拒绝
         click(batch, R.id.batch_publish_bt);
@@ -56,6 +56,7 @@ public class BatchReleaseTest extends AppTestBase {
         assertEquals("1301", cars.get(0).getString("u_id"));
         assertEquals("广东 深圳", cars.get(0).getString("address"));
         assertEquals("宝马3系", cars.get(0).getString("title"));
+        assertEquals("30", cars.get(0).getString("price")); // 只写了车系: 价格照读到的
         assertEquals("奥迪A4L", cars.get(1).getString("title"));
         assertEquals("2.08", cars.get(1).getString("price"));
         assertTrue(server.store().where("batch_car", "u_id", "1301").isEmpty());

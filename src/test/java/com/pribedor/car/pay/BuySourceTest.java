@@ -19,7 +19,7 @@ public class BuySourceTest extends PayScreens {
     @Test
     public void buyingTwoWithLogisticsMakesTheOrder() {
         DetailActivity detail = buySource();
-        assertEquals("上海", text(detail, R.id.bid_transaction_person_address));
+        assertEquals("上海 上海市", text(detail, R.id.bid_transaction_person_address)); // 在 app 里建的地址
         assertEquals("北京", text(detail, R.id.tv_logst_start));
         assertEquals("上海", text(detail, R.id.tv_logst_end));
         assertEquals("费用1800元/辆", text(detail, R.id.tv_logst_price));

@@ -18,8 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 
 /**
- * The buyer (seed-pay.json: 1501, personally verified, default address 上海) logged in as the log-in screen saves it;
- * the payment stand-ins put back to unpaid after each test.
+ * The buyer (seed-pay.json: 1501, personally verified, default address 上海 上海市 as the app makes it) logged in as the
+ * log-in screen saves it; the payment stand-ins put back to unpaid after each test.
  */
 abstract class PayScreens extends AppTestBase {
 

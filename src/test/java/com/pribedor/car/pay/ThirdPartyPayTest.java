@@ -2,10 +2,12 @@ package com.pribedor.car.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.pribedor.car.R;
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3: an order of a self-run car paid on PayTransactionFragment through Alipay, UnionPay or WeChat: unpaid
- * answers take the buyer to the unpaid order, WeChat is refused; stand-ins set to paid show the paid page.
+ * answers take the buyer to the unpaid order (listed as self-run), WeChat is refused; stand-ins set to paid show the
+ * paid page.
  */
 public class ThirdPartyPayTest extends PayScreens {
 
@@ -39,12 +42,16 @@ public class ThirdPartyPayTest extends PayScreens {
         click(detail, R.id.pay_bank);
         click(detail, R.id.pay_commit);
         assertEquals("3", order().getString("pay_type"));
-        Intent unpaid = shadowOf(detail).getNextStartedActivity();
-        assertEquals(BuyCarActivity.class.getName(), unpaid.getComponent().getClassName());
-        assertEquals("from_pay_cancell", unpaid.getStringExtra("from"));
-        assertEquals(order().getString("id"), unpaid.getStringExtra("order_id"));
+        BuyCarActivity orders = follow(detail, BuyCarActivity.class);
+        assertEquals("from_pay_cancell", orders.getIntent().getStringExtra("from"));
+        assertEquals(order().getString("id"), orders.getIntent().getStringExtra("order_id"));
         assertEquals("1", order().getString("order_status"));
         assertTrue(detail.isFinishing());
+        // 待支付里的这一单: 自营车源的订单显示为自营
+        ViewPager pages = orders.findViewById(R.id.buy_car_vp);
+        ListView unpaid = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.fragment_lv);
+        View row = unpaid.getAdapter().getView(0, null, unpaid);
+        assertEquals("自营", ((TextView) row.findViewById(R.id.order_item_enterprise)).getText().toString());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class PublishSourceTest extends PublishScreens {
         MainActivity main = startLoggedIn();
         PublishSelectBrandActivity select = openPublish(main);
         // 综合分类 → 品牌 → 厂商/车系 → 型号
-        clickText(top(select), "中规车");
+        clickText(top(select), "新车");
         clickItem(top(select), R.id.filter_brand_lv, "奥迪");
         clickDialogItem(R.id.filter_list, "奥迪A4L");
         clickItem(top(select), R.id.publish_lv, "2019款 40 TFSI 时尚型");
@@ -76,6 +76,7 @@ public class PublishSourceTest extends PublishScreens {
         assertEquals("2019款 40 TFSI 时尚型", car.getString("title_desc"));
         assertEquals("白色/米色", car.getString("color"));
         assertEquals("北京", car.getString("address"));
+        assertEquals("新车", car.getString("type"));
         assertEquals("285000", car.getString("combination_price"));
         assertEquals("2.08", car.getString("price"));
         assertEquals("2", car.getString("count"));
@@ -90,8 +91,8 @@ public class PublishSourceTest extends PublishScreens {
         assertEquals("奥迪A4L 2019款 40 TFSI 时尚型", text(detail, R.id.detail_title_tv));
         assertEquals("28.50万", text(detail, R.id.detail_price_tv));
 
-        // 车源列表: 首页 中规车 → 奥迪 / 奥迪A4L
-        click(main, R.id.menu_icon4);
+        // 车源列表: 首页 新车 (所选的类型) → 奥迪 / 奥迪A4L
+        click(main, R.id.menu_icon1);
         CarSourceClassificationActivity brands = follow(main, CarSourceClassificationActivity.class);
         clickItem(top(brands), R.id.filter_brand_lv, "奥迪");
         clickDialogItem(R.id.filter_list, "奥迪A4L");

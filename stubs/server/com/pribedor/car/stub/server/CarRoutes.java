@@ -4,7 +4,8 @@
  * car_source (flat rows: the fields of CarSourceData.CarBean, is_adv, ex_time, brand_four, the owner's u_id,
  * the brand ids brand_one..brand_four, car_pt (the home menu's m_type), color_side/color_in ids, district_id,
  * quality "1" for the high quality list), car_find (the flat fields of CarFindListData plus the same ids),
- * car_brand (4 levels by pid: brand, maker, series, model), color_side, color_in, region, hot_word.
+ * car_brand (4 levels by pid: brand, maker, series, model; a series' carfrom_type is 1 国产合资, 2 中规进口 or
+ * 3 平行进口), color_side, color_in, region, hot_word.
  * Lists are pages of 10 rows in the store's order, data_num being the offset.
  */
 package com.pribedor.car.stub.server;
@@ -61,9 +62,10 @@ final class CarRoutes {
         server.route("car/car/get_classify_brand", p -> ok(brands(store, typedBrands(store, p.get("b_type")))));
         server.route("car/car/get_classify_brand_level", p -> ok(makers(store, p.get("b_id"),
                 series -> hasCars(store, p.get("b_type"), "brand_three", series.getString("id")))));
-        server.route("car/car/get_brand_list_for_data", p -> ok(brands(store, typedBrands(store, p.get("b_type")))));
+        // 行情的品牌和车系: b_type 是车系的类型 carfrom_type (1 国产合资, 2 中规进口, 3 平行进口), 逗号分开
+        server.route("car/car/get_brand_list_for_data", p -> ok(brands(store, seriesTypedBrands(store, p.get("b_type")))));
         server.route("car/car/get_brand_list_for_data_level", p -> ok(makers(store, p.get("b_id"),
-                series -> hasCars(store, p.get("b_type"), "brand_three", series.getString("id")))));
+                series -> ofType(p.get("b_type"), series))));
         // 颜色、地区
         server.route("carSource/carSource/get_color_side", p -> ok(store.rows("color_side")));
         server.route("carSource/carSource/get_color_in", p -> ok(store.rows("color_in")));
@@ -256,6 +258,21 @@ final class CarRoutes {
             }
         }
         return list;
+    }
+
+    /** 有这些类型 (carfrom_type) 车系的品牌 */
+    private static List<JSONObject> seriesTypedBrands(Store store, String types) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject brand : store.where("car_brand", "level", "1")) {
+            if (!makers(store, brand.getString("id"), series -> ofType(types, series)).isEmpty()) {
+                list.add(brand);
+            }
+        }
+        return list;
+    }
+
+    private static boolean ofType(String types, JSONObject series) {
+        return types != null && Arrays.asList(types.split(",")).contains(series.getString("carfrom_type"));
     }
 
     private static boolean hasCars(Store store, String types, String field, String id) {

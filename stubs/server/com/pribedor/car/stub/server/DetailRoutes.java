@@ -263,10 +263,7 @@ final class DetailRoutes {
         bid.put("bid_time", now());
         store.table("bid").add(bid);
         find.put("see_status", "1");
-        JSONObject reward = new JSONObject(new LinkedHashMap<>());
-        reward.put("reward_code", "0");
-        reward.put("reward_price", "");
-        reward.put("reward_info", "");
+        JSONObject reward = PayRoutes.reward(store, p.get("bid_uid"));
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("bid_id", bid.getString("bid_id"));
         item.put("reward", reward);
@@ -336,7 +333,7 @@ final class DetailRoutes {
         List<JSONObject> list = new ArrayList<>();
         if (car != null && home != null) {
             for (JSONObject line : store.where("logi_line", "b_name", car.getString("address"))) {
-                if (line.getString("e_name").equals(home.getString("a_address"))) {
+                if (line.getString("e_name").equals(PublishRoutes.lineEnd(store, home))) {
                     JSONObject item = new JSONObject(new LinkedHashMap<>(line));
                     item.put("estime", line.getIntValue("estime"));
                     list.add(item);

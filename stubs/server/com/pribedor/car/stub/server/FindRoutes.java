@@ -67,11 +67,12 @@ final class FindRoutes {
         JSONObject region = store.find("region", "district_id", sale);
         String keeptime = p.containsKey("keeptime") && !p.get("keeptime").isEmpty() ? p.get("keeptime") : "7";
 
+        JSONObject kind = PublishRoutes.chosenKind(store, p.get("userid"));
         JSONObject find = new JSONObject(new LinkedHashMap<>());
         find.put("id", nextId(store, "car_find"));
         find.put("u_id", p.get("userid"));
         find.put("title", three.getString("name") + " " + end);
-        find.put("type", parallel ? "平行进口" : four.getString("carfrom_type") + "车");
+        find.put("type", kind != null ? kind.getString("name") : parallel ? "平行进口" : four.getString("carfrom_type") + "车");
         find.put("color", colorName(store, "color_side", "colorname", p.get("carcolorside"))
                 + "/" + colorName(store, "color_in", "colorname_in", p.get("carcolorin")));
         find.put("address", region != null ? region.getString("district") : "");
@@ -87,7 +88,7 @@ final class FindRoutes {
         find.put("brand_two", p.get("brandtwo"));
         find.put("brand_three", p.get("brandthree"));
         find.put("brand_four", p.get("carendid"));
-        find.put("car_pt", parallel ? "3" : "4");
+        find.put("car_pt", kind != null ? kind.getString("id") : parallel ? "3" : "4");
         find.put("color_side", p.get("carcolorside"));
         find.put("color_in", p.get("carcolorin"));
         find.put("district_id", sale);
@@ -101,10 +102,7 @@ final class FindRoutes {
         // 新发布的在最前
         store.table("car_find").add(0, find);
 
-        JSONObject reward = new JSONObject(new LinkedHashMap<>());
-        reward.put("reward_code", "0");
-        reward.put("reward_price", "");
-        reward.put("reward_info", "");
+        JSONObject reward = PayRoutes.reward(store, p.get("userid"));
         JSONObject answer = new JSONObject(new LinkedHashMap<>());
         answer.put("id", find.getString("id"));
         answer.put("reward", reward);
@@ -244,10 +242,11 @@ final class FindRoutes {
         source.put("u_id", car.getString("u_id"));
         source.put("title", series.getString("name"));
         source.put("title_desc", model != null ? model.getString("name") : "");
-        source.put("price_prefix", "下");
-        source.put("price", coupon);
+        // 没有型号 (指导价) 时是读到的价格本身
+        source.put("price_prefix", guide.isEmpty() ? "" : "下");
+        source.put("price", guide.isEmpty() ? car.getString("price") : coupon);
         source.put("price_suffix", "万");
-        source.put("type", series.getString("carfrom_type") + "车");
+        source.put("type", "中规车");
         source.put("guideprice", guide);
         source.put("coupon", coupon);
         source.put("car_logo", one.getString("logo"));
@@ -255,7 +254,7 @@ final class FindRoutes {
         source.put("address", address.getString("a_address"));
         source.put("carfrom", "1");
         source.put("coupon_type", "1");
-        source.put("coupon_string", guide + "万");
+        source.put("coupon_string", guide.isEmpty() ? "" : guide + "万");
         source.put("coupon_price", coupon);
         source.put("time", format("yyyy-MM-dd", 0));
         source.put("is_pic", "0");

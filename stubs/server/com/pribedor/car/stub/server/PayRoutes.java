@@ -3,7 +3,8 @@
  * Its data: seed-pay.json beside it, loaded into the Store at start. Orders go into the shared table order
  * (its fields those of seed-order.json), made from the car (car_source, with car_detail's bookprice and count),
  * the quantity, the buyer's receiving address (address) and the logistics line chosen (logi_line). Tables of its
- * own: pcash_info (the withdrawal limits and tip) and bill (the balance's withdrawals, BalanceDetailsData's fields).
+ * own: pcash_info (the withdrawal limits and tip), bill (the balance's withdrawals, BalanceDetailsData's fields) and
+ * reward (r_uid, r_price, r_info: a reward due to a user, paid into the balance on their next publication or bid).
  */
 package com.pribedor.car.stub.server;
 
@@ -68,7 +69,7 @@ final class PayRoutes {
         if (routeId != null && !routeId.isEmpty()) {
             line = store.find("logi_line", "r_id", routeId);
             if (line == null || !line.getString("b_name").equals(car.getString("address"))
-                    || !line.getString("e_name").equals(address.getString("a_address"))) {
+                    || !line.getString("e_name").equals(PublishRoutes.lineEnd(store, address))) {
                 return fail("503", "物流线路不可用");
             }
         }
@@ -88,7 +89,7 @@ final class PayRoutes {
         order.put("goods_id", car.getString("id"));
         order.put("goods_num", String.valueOf(num));
         order.put("order_type", p.get("order_type"));
-        order.put("order_price_type", "2");
+        order.put("order_price_type", self ? "1" : "2"); // 1 自营, 2 第三方
         order.put("bookprice", bookprice.toPlainString());
         order.put("order_payable", payable.toPlainString());
         order.put("pay_price", "");
@@ -175,6 +176,28 @@ final class PayRoutes {
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("orderstring", orderstring);
         return ok(Collections.singletonList(item));
+    }
+
+    // ---- 奖励 ----
+
+    /**
+     * 发布或报价的奖励 (RewardInfo): 表 reward 里给用户记着的一笔发到他的余额并删去, reward_code 1;
+     * 没有时 reward_code 0
+     */
+    static JSONObject reward(Store store, String uid) {
+        JSONObject due = store.find("reward", "r_uid", uid);
+        JSONObject user = store.find("user", "u_id", uid);
+        boolean paid = due != null && user != null;
+        JSONObject reward = new JSONObject(new LinkedHashMap<>());
+        reward.put("reward_code", paid ? "1" : "0");
+        reward.put("reward_price", paid ? due.getString("r_price") : "");
+        reward.put("reward_info", paid ? due.getString("r_info") : "");
+        if (paid) {
+            BigDecimal balance = new BigDecimal(user.getString("u_ac_balance")).add(new BigDecimal(due.getString("r_price")));
+            user.put("u_ac_balance", balance.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            store.table("reward").remove(due);
+        }
+        return reward;
     }
 
     // ---- 提现 ----

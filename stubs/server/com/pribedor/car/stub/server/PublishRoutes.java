@@ -26,9 +26,15 @@ final class PublishRoutes {
     static void register(CarServer server) {
         final Store store = server.store();
         store.load("seed-publish.json");
-        // 综合分类和品牌车型
+        // 综合分类和品牌车型: 所选的分类 type (publish_kind 的 id) 记在用户名下, 下一次发布时作车的类型
         server.route("apiv3/brand/type", p -> CarServer.ok(store.rows("publish_kind")));
-        server.route("apiv3/brand/push", p -> CarServer.ok(store.where("car_brand", "level", "1")));
+        server.route("apiv3/brand/push", p -> {
+            JSONObject user = store.find("user", "u_id", p.get("user_idtion"));
+            if (user != null) {
+                user.put("push_type", p.get("type"));
+            }
+            return CarServer.ok(store.where("car_brand", "level", "1"));
+        });
         server.route("apiv3/brand/push_s", p -> CarServer.ok(categories(store, p.get("id"))));
         server.route("apiv3/brand/push_f", p -> CarServer.ok(store.where("car_brand", "pid", p.get("id"))));
         // 颜色
@@ -123,12 +129,18 @@ final class PublishRoutes {
         List<JSONObject> list = new ArrayList<>();
         if (car != null && address != null) {
             for (JSONObject line : store.where("logi_line", "b_name", car.getString("address"))) {
-                if (line.getString("e_name").equals(address.getString("a_address"))) {
+                if (line.getString("e_name").equals(lineEnd(store, address))) {
                     list.add(line);
                 }
             }
         }
         return CarServer.ok(list);
+    }
+
+    /** 线路表 logi_line 的两端是省或直辖市: 地址的一端是它 a_city_one 的地区名, 不在地区表里时是地址本身 */
+    static String lineEnd(Store store, JSONObject address) {
+        JSONObject region = store.find("region", "district_id", address.getString("a_city_one"));
+        return region == null ? address.getString("a_address") : region.getString("district");
     }
 
     // ---- 车源 ----
@@ -146,10 +158,7 @@ final class PublishRoutes {
         car.put("u_id", p.get("userid"));
         fillCar(store, car, p);
         store.table("car_source").add(0, car);
-        JSONObject reward = new JSONObject(new LinkedHashMap<>());
-        reward.put("reward_code", "0");
-        reward.put("reward_price", "");
-        reward.put("reward_info", "");
+        JSONObject reward = PayRoutes.reward(store, p.get("userid"));
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("id", car.getString("id"));
         item.put("reward", reward);
@@ -180,8 +189,9 @@ final class PublishRoutes {
             boolean parallel = model == null || !"4".equals(model.getString("level"));
             car.put("title", series == null ? "" : series.getString("name"));
             car.put("title_desc", parallel ? p.get("carendid") : model.getString("name"));
-            car.put("type", parallel ? "平行进口" : "中规车");
-            car.put("car_pt", parallel ? "3" : "4");
+            JSONObject kind = chosenKind(store, p.get("userid"));
+            car.put("type", kind != null ? kind.getString("name") : parallel ? "平行进口" : "中规车");
+            car.put("car_pt", kind != null ? kind.getString("id") : parallel ? "3" : "4");
             car.put("guideprice", parallel ? "" : model.getString("guideprice"));
             car.put("car_logo", brand == null ? "" : brand.getString("imgurl"));
             car.put("brand_one", p.get("brandone"));
@@ -239,6 +249,13 @@ final class PublishRoutes {
         }
         car.put("pics", pics);
         car.put("is_pic", pics.isEmpty() ? "0" : "1");
+    }
+
+    /** 用户发布前在综合分类里选的类型 (publish_kind 的一行, 其 id 即车的 car_pt), 用过即清; 没选时 null */
+    static JSONObject chosenKind(Store store, String uid) {
+        JSONObject user = store.find("user", "u_id", uid);
+        Object type = user == null ? null : user.remove("push_type");
+        return type == null ? null : store.find("publish_kind", "id", type.toString());
     }
 
     private static String nextId(Store store, String table, String field) {
