@@ -32,7 +32,7 @@ public class PublishSourceTest extends PublishScreens {
         MainActivity main = startLoggedIn();
         PublishSelectBrandActivity select = openPublish(main);
         // 综合分类 → 品牌 → 厂商/车系 → 型号
-        clickText(top(select), "中规车");
+        clickText(top(select), "新车");
         clickItem(top(select), R.id.filter_brand_lv, "奥迪");
         clickDialogItem(R.id.filter_list, "奥迪A4L");
         clickItem(top(select), R.id.publish_lv, "2019款 40 TFSI 时尚型");
@@ -70,6 +70,7 @@ public class PublishSourceTest extends PublishScreens {
         clickIn(form, R.id.publish_commit);
         View confirm = top(publish);
         assertEquals("28.5 万元", textIn(confirm, R.id.publish_confirm_car_protect_price));
+        assertEquals("7天", textIn(confirm, R.id.publish_confirm_select_2));
         clickIn(confirm, R.id.publish_confirm_select_2); // 有效期 7 天
         clickIn(confirm, R.id.publish_btr);
 
@@ -79,6 +80,7 @@ public class PublishSourceTest extends PublishScreens {
         assertEquals("2019款 40 TFSI 时尚型", car.getString("title_desc"));
         assertEquals("白色/米色", car.getString("color"));
         assertEquals("北京", car.getString("address"));
+        assertEquals("新车", car.getString("type"));
         assertEquals("285000", car.getString("combination_price"));
         assertEquals("2.08", car.getString("price"));
         assertEquals("2", car.getString("count"));
@@ -99,8 +101,8 @@ public class PublishSourceTest extends PublishScreens {
         PreviewActivity preview = follow(detail, PreviewActivity.class);
         assertEquals("2/2", text(preview, R.id.preview_index));
 
-        // 车源列表: 首页 中规车 → 奥迪 / 奥迪A4L
-        click(main, R.id.menu_icon4);
+        // 车源列表: 首页 新车 (所选的类型) → 奥迪 / 奥迪A4L
+        click(main, R.id.menu_icon1);
         CarSourceClassificationActivity brands = follow(main, CarSourceClassificationActivity.class);
         clickItem(top(brands), R.id.filter_brand_lv, "奥迪");
         clickDialogItem(R.id.filter_list, "奥迪A4L");
