@@ -2,26 +2,29 @@ package com.pribedor.car.company;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
+import com.pribedor.car.activity.BuyCarActivity;
 import com.pribedor.car.activity.CompanyManageActivity;
 import com.pribedor.car.activity.CompanyShopActivity;
 import com.pribedor.car.activity.LoginActivity;
 import com.pribedor.car.activity.MainActivity;
+import com.pribedor.car.activity.PersonActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The company area's ways in: the company account logs in on the log-in screen (home's publish → "登录"), which opens
- * CompanyManageActivity; the shop page, which no screen reached from the app's start opens (its openers, the order
- * lists, the bid detail and my follows, are opened from the pay page, CarFindFragment and the person pages only),
- * is started as they start it: checkedId the seller's u_id, isCompany whether the seller is a company.
+ * CompanyManageActivity; a shop page opens from 我的: one's own from 卖车订单 (an order's shop), another's from 我的关注.
  */
 abstract class CompanyScreens extends AppTestBase {
 
@@ -54,13 +57,32 @@ abstract class CompanyScreens extends AppTestBase {
         return follow(login, CompanyManageActivity.class);
     }
 
-    /** the user logged in from the app's start opens the seller's shop as the bid detail and the order lists do */
-    protected CompanyShopActivity openShop(String uId, String phone, String sellerId, boolean isCompany) {
+    /**
+     * the user logged in from the app's start opens a shop: their own from 我的 -> 卖车订单 (the first order's shop),
+     * another's from 我的 -> 我的关注, where the shop they followed before is listed
+     */
+    protected CompanyShopActivity openShop(String uId, String phone, String sellerId) {
         loggedIn(uId, phone);
-        MainActivity main = startApp();
-        main.startActivity(new Intent(main, CompanyShopActivity.class)
-                .putExtra("checkedId", sellerId).putExtra("isCompany", isCompany));
-        CompanyShopActivity shop = follow(main, CompanyShopActivity.class);
+        Activity page;
+        View shopLink;
+        if (uId.equals(sellerId)) {
+            page = mine(startApp(), R.id.person_orders_sell, BuyCarActivity.class);
+            idle();
+            ListView orders = page.findViewById(R.id.fragment_lv);
+            shopLink = orders.getAdapter().getView(0, null, orders).findViewById(R.id.order_enterprise_layout);
+        } else {
+            JSONObject followed = new JSONObject();
+            followed.put("foll_id", "9" + sellerId);
+            followed.put("u_id", uId);
+            followed.put("u_companyid", sellerId);
+            server.store().table("attention").add(followed);
+            page = mine(startApp(), R.id.person_attention, PersonActivity.class);
+            idle();
+            ListView shops = page.findViewById(R.id.person_source_lv);
+            shopLink = shops.getAdapter().getView(0, null, shops).findViewById(R.id.ll_item);
+        }
+        shopLink.performClick();
+        CompanyShopActivity shop = follow(page, CompanyShopActivity.class);
         idle();
         return shop;
     }

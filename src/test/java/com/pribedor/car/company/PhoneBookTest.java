@@ -22,7 +22,7 @@ public class PhoneBookTest extends CompanyScreens {
 
     @Test
     public void phoneBookListsTheShopsEmployees() {
-        CompanyShopActivity shop = openShop("1002", "13800000002", "1101", true);
+        CompanyShopActivity shop = openShop("1002", "13800000002", "1101");
         View book = open(shop);
         assertEquals("北京鑫源汽车贸易有限公司", text(book, R.id.company_name));
         assertEquals("2名", text(book, R.id.company_nums));
@@ -42,7 +42,7 @@ public class PhoneBookTest extends CompanyScreens {
 
     @Test
     public void anEmployeeSeesTheNumbersAndThemselves() {
-        CompanyShopActivity shop = openShop("1001", "13800000001", "1101", true);
+        CompanyShopActivity shop = openShop("1001", "13800000001", "1101");
         RecyclerView list = open(shop).findViewById(R.id.address_list);
         assertEquals("13800001101", text(row(list, 0), R.id.personal_phone));
         assertEquals("呼出", text(row(list, 0), R.id.personal_del));

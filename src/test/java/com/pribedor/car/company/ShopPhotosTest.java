@@ -39,7 +39,7 @@ public class ShopPhotosTest extends CompanyScreens {
 
     @Test
     public void photosPickedUploadedAndShownAgain() throws IOException {
-        CompanyShopActivity shop = openShop("1002", "13800000002", "1002", false);
+        CompanyShopActivity shop = openShop("1002", "13800000002", "1002");
         assertEquals("李娜", text(shop, R.id.shop_name_tv));
         assertEquals("0张图片", text(shop, R.id.shop_photo_num_tv));
 

@@ -20,7 +20,7 @@ public class ShopTest extends CompanyScreens {
 
     @Test
     public void shopShowsTheCompanyAndItsCarsAndACarOpensItsDetail() {
-        CompanyShopActivity shop = openShop("1002", "13800000002", "1101", true);
+        CompanyShopActivity shop = openShop("1002", "13800000002", "1101");
         assertEquals("北京鑫源汽车贸易有限公司", text(shop, R.id.shop_name_tv));
         assertEquals("2张图片", text(shop, R.id.shop_photo_num_tv));
         assertEquals("2名", text(shop, R.id.shop_employee_tv));
