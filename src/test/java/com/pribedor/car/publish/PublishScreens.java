@@ -22,11 +22,9 @@ import android.widget.TextView;
 
 import com.pribedor.car.AppTestBase;
 import com.pribedor.car.R;
-import com.pribedor.car.activity.CarSourceClassificationActivity;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PersonActivity;
 import com.pribedor.car.activity.PublishSelectBrandActivity;
-import com.pribedor.car.activity.SelfSourceActivity;
 import com.pribedor.car.adapter.HomeCarPagerAdapter;
 import com.pribedor.car.adapter.HomeCarSourceListAdapter;
 import com.pribedor.car.imageselector.ImageSelectorUtils;
@@ -64,15 +62,9 @@ abstract class PublishScreens extends AppTestBase {
         return follow(main, PublishSelectBrandActivity.class);
     }
 
-    /** home → 车源 (奥迪 / 奥迪A4L) → 我的车源 */
+    /** 我的 → 我的车源 */
     protected PersonActivity openMySources(MainActivity main) {
-        click(main, R.id.menu_icon4);
-        CarSourceClassificationActivity brands = follow(main, CarSourceClassificationActivity.class);
-        clickItem(top(brands), R.id.filter_brand_lv, "奥迪");
-        clickDialogItem(R.id.filter_list, "奥迪A4L");
-        SelfSourceActivity list = follow(brands, SelfSourceActivity.class);
-        click(list, R.id.car_my_resources);
-        return follow(list, PersonActivity.class);
+        return mine(main, R.id.person_sources, PersonActivity.class);
     }
 
     /** 我的车源的上线车源列表 */
