@@ -29,6 +29,7 @@ public class ChangeMySourceTest extends PublishScreens {
         assertEquals("北京", textIn(form, R.id.publish_address_tv));
         assertEquals("白色 / 黑色", textIn(form, R.id.publish_color_tv));
         assertEquals("27.08", textIn(form, R.id.publish_price_et));
+        assertEquals("上海", textIn(form, R.id.publish_available_tv));
         // 外观, 内饰, 价格
         clickIn(form, R.id.publish_color_layout);
         clickItem(top(publish), R.id.fragment_lv, "红色");
@@ -42,6 +43,7 @@ public class ChangeMySourceTest extends PublishScreens {
         assertEquals("268000", car.getString("combination_price"));
         assertEquals("3", car.getString("count"));
         assertEquals("北京", car.getString("address"));
+        assertEquals("2", car.getString("sale_area")); // 可售区域不变
         assertEquals("现车, 手续齐全, 可开增票", car.getString("remark"));
         // 修改成功 → 查看详情
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -86,6 +86,8 @@ final class DetailRoutes {
                 "color_in", "district_id", "sale_area", "keeptime", "configure"}) {
             car.put(key, field(row, extra, key, ""));
         }
+        JSONObject area = store.find("region", "district_id", car.getString("sale_area"));
+        car.put("sale_area_string", area == null ? "" : area.getString("district")); // 可售区域的名字
         JSONObject seller = store.find("user", "u_id", row.getString("u_id"));
         JSONObject user = new JSONObject(new LinkedHashMap<>());
         user.put("name", sellerName(seller));

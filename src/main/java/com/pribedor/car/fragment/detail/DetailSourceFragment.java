@@ -244,6 +244,7 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
         publish.car_surface = colors[0];
         publish.car_inside = colors.length > 1 ? colors[1] : "";
         publish.car_address = car.getAddress();
+        publish.car_region = carJson.getString("sale_area_string");
         PublishData data = new PublishData();
         data.carID = car.getId();
         data.userid = CarGlobalParams.u_id;

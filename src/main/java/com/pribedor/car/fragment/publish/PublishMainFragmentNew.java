@@ -157,6 +157,7 @@ public class PublishMainFragmentNew extends BackBaseFragment implements View.OnC
             publishData = (PublishData) getArguments().getSerializable("publish_data");
             sendaddressid = publishData.sendaddressid;
             regionTv.setText(publish.car_address);
+            availableTv.setText(publish.car_region);
             colorTv.setText(publish.car_surface + " / " + publish.car_inside);
             surfaceEt.setText(publish.car_surface);
             insideEt.setText(publish.car_inside);
