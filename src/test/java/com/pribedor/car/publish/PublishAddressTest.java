@@ -2,6 +2,7 @@ package com.pribedor.car.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -86,6 +87,11 @@ public class PublishAddressTest extends PublishScreens {
         idle();
         assertNull(server.store().find("address", "a_address_desc", "文三路90号"));
         assertEquals(before, addresses.getAdapter().getCount());
+
+        // 点一个地址: 第一个fragment退回, 页面关闭 (不留空白页)
+        newAddress(person, list, "13800000001");
+        clickItem(list, R.id.publish_address_lv, "文三路90号");
+        assertTrue(person.isFinishing());
     }
 
     /** 地址列表的 "新增地址": 地区 (省, 市), 再填详细, 保存 */
