@@ -73,9 +73,17 @@ public class ChangeMySourceTest extends PublishScreens {
         assertEquals("M运动套装, 到店可试驾", copy.getString("remark"));
         assertEquals("5", copy.getString("count"));
 
-        RecyclerView list = onlineSources(openMySources(main));
+        PersonActivity again = openMySources(main);
+        RecyclerView list = onlineSources(again);
         HomeCarSourceListAdapter shown = (HomeCarSourceListAdapter) list.getAdapter();
         assertEquals(copy.getString("id"), shown.getCarId(0));
         assertEquals("202", shown.getCarId(2)); // 复制的车排在最前, 原车仍在
+
+        // 新车的复制仍是新车 (类型同自己那一型号的车)
+        clickIn(openMine(again, "205"), R.id.detail_copy_tv);
+        publish = follow(again, PublishActivityNew.class);
+        clickIn(top(publish), R.id.publish_commit);
+        clickIn(top(publish), R.id.publish_btr);
+        assertEquals("新车", server.store().rows("car_source").get(0).getString("type"));
     }
 }

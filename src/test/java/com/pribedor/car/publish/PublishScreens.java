@@ -80,6 +80,8 @@ abstract class PublishScreens extends AppTestBase {
         HomeCarSourceListAdapter adapter = (HomeCarSourceListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (carId.equals(adapter.getCarId(i))) {
+                list.scrollToPosition(i); // 滚到它那一行
+                idle();
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }

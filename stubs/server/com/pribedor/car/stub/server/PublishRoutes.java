@@ -49,8 +49,8 @@ final class PublishRoutes {
         // 车辆所在地到所选地址 aid 的物流线路 (表 logi_line)
         server.route("carSource/carSource/get_logi_e_info", p -> lines(store, p.get("aid"), p.get("id")));
         // 发布, 复制, 修改车源 (multipart, 照片 carimg[])
-        server.route("car/car/add_car_origin", p -> publish(store, p));
-        server.route("apiv3/user/cpcar", p -> publish(store, p));
+        server.route("car/car/add_car_origin", p -> publish(store, p, false));
+        server.route("apiv3/user/cpcar", p -> publish(store, p, true));
         server.route("apiv3/user/upcar", p -> update(store, p));
     }
 
@@ -146,7 +146,7 @@ final class PublishRoutes {
     // ---- 车源 ----
 
     /** 发布 (或复制) 一台车源: car_source 的新一行, 排在最前 */
-    private static Map<String, Object> publish(Store store, Map<String, String> p) {
+    private static Map<String, Object> publish(Store store, Map<String, String> p, boolean copy) {
         if (store.find("user", "u_id", p.get("userid")) == null) {
             return CarServer.fail("519", "用户不存在");
         }
@@ -157,6 +157,14 @@ final class PublishRoutes {
         car.put("id", nextId(store, "car_source", "id"));
         car.put("u_id", p.get("userid"));
         fillCar(store, car, p);
+        // 复制的请求里没有类型: 取自己那一型号的车 (最新的一台) 的
+        for (JSONObject own : copy ? store.where("car_source", "u_id", p.get("userid")) : new ArrayList<JSONObject>()) {
+            if (own.getString("brand_four").equals(p.get("carendid"))) {
+                car.put("type", own.getString("type"));
+                car.put("car_pt", own.getString("car_pt"));
+                break;
+            }
+        }
         store.table("car_source").add(0, car);
         JSONObject reward = PayRoutes.reward(store, p.get("userid"));
         JSONObject item = new JSONObject(new LinkedHashMap<>());
