@@ -1,6 +1,7 @@
 package com.pribedor.car.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * issue 22, job 1: the 寻车 tab: the find list a page at a time, a find opening its detail; search in find mode;
- * the filter narrowing the list and clearing it.
+ * the filter narrowing the list and clearing it; the 发布寻车 button and the filter label shown.
  */
 public class CarFindTabTest extends AppTestBase {
 
@@ -37,6 +38,8 @@ public class CarFindTabTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.main_car_recyclerView);
         List<String> all = finds(find -> true);
         assertEquals(all.subList(0, 10), shown(list));
+        assertEquals("发布寻车", text(main, R.id.car_find_publish));
+        assertNotNull(main.findViewById(R.id.car_find_publish).getBackground());
 
         pull(main, R.id.car_refresh, list, false);
         assertEquals(all, shown(list));
@@ -68,6 +71,7 @@ public class CarFindTabTest extends AppTestBase {
     public void theFilterNarrowsTheListAndClearingShowsAll() {
         MainActivity main = startApp();
         click(main, R.id.main_tab_find);
+        assertEquals("暂无", text(main, R.id.car_source_filter_result));
         click(main, R.id.car_source_filter);
         FilterActivity filter = follow(main, FilterActivity.class);
         click(filter, R.id.filter_find_type_layout);
