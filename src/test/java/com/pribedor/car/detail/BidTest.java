@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,7 +85,11 @@ public class BidTest extends AppTestBase {
 
         // 赵敏记着一笔奖励 (seed-pay.json): 报价时发到余额, 弹出奖励窗口; 去看押金余额提现
         View reward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("200", ((TextView) reward.findViewById(R.id.popover_money_num)).getText().toString());
+        TextView money = reward.findViewById(R.id.popover_money_num);
+        ViewGroup row = (ViewGroup) money.getParent();
+        assertEquals("200", money.getText().toString());
+        assertEquals("元", ((TextView) row.getChildAt(row.indexOfChild(money) + 1)).getText().toString());
+        assertEquals("押金余额提现", ((TextView) reward.findViewById(R.id.go_package)).getText().toString());
         assertEquals("200.00", server.store().find("user", "u_id", "1102").getString("u_ac_balance"));
         assertNull(server.store().find("reward", "r_uid", "1102"));
         reward.findViewById(R.id.go_package).performClick();
