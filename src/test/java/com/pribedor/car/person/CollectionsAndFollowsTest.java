@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.DetailActivity;
 import com.pribedor.car.activity.MainActivity;
+import com.pribedor.car.adapter.HomeCarPagerAdapter;
 import com.pribedor.car.adapter.PersonAdapter;
 import com.pribedor.car.adapter.publish.PersonAttentionAdapter;
 
@@ -18,7 +21,7 @@ import org.junit.Test;
 
 /**
  * Job 3: the car collected and the shop followed on a detail page are listed in my collections and my follows;
- * 管理 -> tick -> 删除 cancels one.
+ * 管理 -> tick -> 删除 cancels one; a find collected on its detail is listed on the 寻车 page.
  */
 public class CollectionsAndFollowsTest extends PersonScreens {
 
@@ -63,5 +66,15 @@ public class CollectionsAndFollowsTest extends PersonScreens {
         idle();
         assertNull(server.store().find("attention", "u_id", "1002"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.nocar).getVisibility());
+
+        // 寻车详情的收藏: 再打开时已收藏, 在我的收藏的寻车页
+        click(openFromHome(main, R.id.img_right), R.id.detail_collect_tv);
+        assertEquals("已收藏", text(openFromHome(main, R.id.img_right), R.id.detail_collect_tv));
+        root = open(main, R.id.person_collection).findViewById(android.R.id.content);
+        ((TabLayout) root.findViewById(R.id.person_collection_tabs)).getTabAt(1).select();
+        idle();
+        ViewPager pages = root.findViewById(R.id.list_vp);
+        ListView finds = ((HomeCarPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.fragment_lv);
+        assertEquals("301", ((PersonAdapter) finds.getAdapter()).getCarId(1));
     }
 }

@@ -94,7 +94,7 @@ final class DetailRoutes {
         item.put("user", user);
         item.put("carfrom", row.getString("carfrom"));
         item.put("u_id", row.getString("u_id"));
-        JSONObject coll = mine(store, "collection", "u_id", hid, "car_id", id);
+        JSONObject coll = collected(store, hid, id, "1");
         item.put("coll_id", coll == null ? "" : coll.getString("coll_id"));
         JSONObject foll = mine(store, "attention", "u_id", hid, "u_companyid", row.getString("u_id"));
         item.put("foll_id", foll == null ? "" : foll.getString("foll_id"));
@@ -109,7 +109,7 @@ final class DetailRoutes {
         return ok(Collections.singletonList(item));
     }
 
-    /** 寻车详情 (BidDetail.FCBean) 和 bid_status: 看的人是否已报价 */
+    /** 寻车详情 (BidDetail.FCBean) 和 bid_status: 看的人是否已报价, coll_id: 看的人的收藏 */
     private static Map<String, Object> findDetail(Store store, String id, String hid) {
         JSONObject row = store.find("car_find", "id", id);
         if (row == null) {
@@ -126,6 +126,8 @@ final class DetailRoutes {
         item.put("remark", field(row, extra, "remark", ""));
         item.put("count", field(row, extra, "count", "1"));
         item.put("bid_status", mine(store, "bid", "bid_uid", hid, "bid_findid", id) == null ? "0" : "1");
+        JSONObject coll = collected(store, hid, id, "2");
+        item.put("coll_id", coll == null ? "" : coll.getString("coll_id"));
         browsed(store, hid, id, "2");
         return ok(Collections.singletonList(item));
     }
@@ -169,6 +171,16 @@ final class DetailRoutes {
         return null;
     }
 
+    /** uId 对车 carId (car_selltyle 1 车源 2 寻车) 的收藏 */
+    private static JSONObject collected(Store store, String uId, String carId, String sellType) {
+        for (JSONObject row : store.where("collection", "u_id", uId)) {
+            if (carId.equals(row.getString("car_id")) && sellType.equals(row.getString("car_selltyle"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** 登录的人看过的车记入浏览记录 (同一辆只记一次, 更新时间) */
     private static void browsed(Store store, String uId, String carId, String sellType) {
         if (uId == null || uId.isEmpty()) {
@@ -199,7 +211,7 @@ final class DetailRoutes {
         if (store.find("2".equals(sellType) ? "car_find" : "car_source", "id", carId) == null) {
             return fail("404", "车辆不存在");
         }
-        JSONObject row = mine(store, "collection", "u_id", uId, "car_id", carId);
+        JSONObject row = collected(store, uId, carId, sellType);
         if (row == null) {
             row = new JSONObject(new LinkedHashMap<>());
             row.put("coll_id", nextId(store, "collection", "coll_id"));

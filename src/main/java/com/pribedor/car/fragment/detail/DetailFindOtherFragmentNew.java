@@ -47,6 +47,8 @@ public class DetailFindOtherFragmentNew extends BackBaseFragment implements View
 
     private TextView titleTv, typeTv, colorTv, guidePriceTv, addressTv, areaTv, specialTv, remarkTv, countTv, timeTv;
     public TextView commitBt;
+    private TextView collectTv;
+    private String collId = "";
     private RecyclerView bidRecycle;
     private TextView bidTitle;
 
@@ -81,6 +83,8 @@ public class DetailFindOtherFragmentNew extends BackBaseFragment implements View
         bidRecycle = (RecyclerView) view.findViewById(R.id.detail_bid_list);
         commitBt = (TextView) view.findViewById(R.id.detail_commit_bt);
         commitBt.setOnClickListener(this);
+        collectTv = (TextView) view.findViewById(R.id.detail_collect_tv);
+        collectTv.setOnClickListener(this);
 
         bidRecycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         bidRecycle.setAdapter(new BidAdapter());
@@ -123,6 +127,8 @@ public class DetailFindOtherFragmentNew extends BackBaseFragment implements View
                         if ("1".equals(String.valueOf(raw.get("bid_status")))) {
                             commitBt.setText("已报价");
                         }
+                        collId = raw.get("coll_id") == null ? "" : String.valueOf(raw.get("coll_id"));
+                        collectTv.setText(TextUtils.isEmpty(collId) ? "收藏" : "已收藏");
                         titleTv.setText(find.getTitle());
                         typeTv.setText(find.getType());
                         colorTv.setText(find.getColor());
@@ -166,17 +172,47 @@ public class DetailFindOtherFragmentNew extends BackBaseFragment implements View
 
     @Override
     public void onClick(View v) {
+        if (find == null) return;
+        CarGlobalParams.u_id = CarSharedPreferences.getValue("u_id");
+        if (TextUtils.isEmpty(CarGlobalParams.u_id)) {
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+            return;
+        }
         switch (v.getId()) {
+            case R.id.detail_collect_tv:
+                collect();
+                break;
             case R.id.detail_commit_bt:
-                if (find == null || "已报价".equals(commitBt.getText().toString())) return;
-                CarGlobalParams.u_id = CarSharedPreferences.getValue("u_id");
-                if (TextUtils.isEmpty(CarGlobalParams.u_id)) {
-                    startActivity(new Intent(getActivity(), LoginActivity.class));
-                    return;
-                }
+                if ("已报价".equals(commitBt.getText().toString())) return;
                 addFragment(R.id.frg, BidStartFragment.newInstance(getArguments().getString("car_id"), find.getCarfrom()));
                 break;
         }
+    }
+
+    /**
+     * 收藏 / 取消收藏 (car_selltyle 2 寻车)
+     */
+    private void collect() {
+        HttpService service = HttpManager.doNetWork(HttpService.class);
+        final boolean add = TextUtils.isEmpty(collId);
+        Observable<BaseEntity> observable = add ? service.goCollection(CarGlobalParams.u_id, getArguments().getString("car_id"), "2", CarGlobalParams.u_id, "1.3.0", "a")
+                : service.cancelCollection(collId, CarGlobalParams.u_id, "1.3.0", "a");
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CarSubscriber<BaseEntity>(getActivity()) {
+                    @Override
+                    public void onNext(BaseEntity baseEntity) {
+                        if (!"200".equals(baseEntity.code)) {
+                            ToastUtils.shouToast(getContext(), "操作失败");
+                            return;
+                        }
+                        Object id = add && baseEntity.data != null && baseEntity.data.size() > 0 ? ((Map) baseEntity.data.get(0)).get("coll_id") : null;
+                        collId = id == null ? "" : String.valueOf(id);
+                        ToastUtils.shouToast(getContext(), add ? "收藏成功" : "已取消收藏");
+                        collectTv.setText(TextUtils.isEmpty(collId) ? "收藏" : "已收藏");
+                    }
+                });
     }
 
     private class BidAdapter extends RecyclerView.Adapter<DetailBidListViewHolder> {
