@@ -193,6 +193,7 @@ public class CarFindFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onNext(List<CarFindListData> data) {
                         if (data.size() < 1) {
+                            if (refreshOrLoadMore && adapter != null) adapter.refresh(data);// 刷新没有数据: 清空列表
                             ToastUtils.shouToast(getContext(), "没有更多了");
                         } else {
                             if (adapter == null) {
@@ -350,6 +351,7 @@ public class CarFindFragment extends BaseFragment implements View.OnClickListene
                 filter = (Filter) data.getSerializableExtra("filter");
                 isFilter = true;
                 isFirstFilter = true;
+                refreshOrLoadMore = true;
                 refresh.setEnableRefresh(true);
                 clear.setVisibility(View.VISIBLE);
                 initNetWork();

@@ -506,6 +506,7 @@ public class CarSourceFragment extends BaseFragment implements View.OnClickListe
                 filter = (Filter) data.getSerializableExtra("filter");
                 isFilter = true;
                 isFirstFilter = true;
+                refreshOrLoadMore = true;
                 refresh.setEnableRefresh(true);
                 initNetWork();
                 result.setText(filter.brandResult);

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * issue 22, job 1: the 寻车 tab: the find list a page at a time, a find opening its detail; search in find mode;
- * the filter narrowing the list and clearing it; the 发布寻车 button and the filter label shown.
+ * the filter narrowing the list (from the first page, also after a second one; a filter with no match empties it)
+ * and clearing it; the 发布寻车 button and the filter label shown.
  */
 public class CarFindTabTest extends AppTestBase {
 
@@ -72,6 +73,9 @@ public class CarFindTabTest extends AppTestBase {
         MainActivity main = startApp();
         click(main, R.id.main_tab_find);
         assertEquals("暂无", text(main, R.id.car_source_filter_result));
+        // 先加载第二页: 筛选仍从第一页问起
+        RecyclerView list = main.findViewById(R.id.main_car_recyclerView);
+        pull(main, R.id.car_refresh, list, false);
         click(main, R.id.car_source_filter);
         FilterActivity filter = follow(main, FilterActivity.class);
         click(filter, R.id.filter_find_type_layout);
@@ -86,9 +90,18 @@ public class CarFindTabTest extends AppTestBase {
         click(filter, R.id.filter_find_commit);
         returnTo(main, filter);
 
-        RecyclerView list = main.findViewById(R.id.main_car_recyclerView);
         assertEquals(finds(find -> "111".equals(find.getString("brand_three"))), shown(list));
         assertEquals("奥迪 / 奥迪A4L /", text(main, R.id.car_source_filter_result));
+
+        // 没有寻车的车系: 列表空
+        click(main, R.id.car_source_filter);
+        filter = follow(main, FilterActivity.class);
+        click(filter, R.id.filter_find_type_layout);
+        clickItem((ListView) filter.findViewById(R.id.filter_brand_lv), "路虎");
+        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_list), "发现神行");
+        click(filter, R.id.filter_find_commit);
+        returnTo(main, filter);
+        assertEquals(0, list.getAdapter().getItemCount());
 
         click(main, R.id.car_source_title_clear);
         assertEquals(finds(find -> true).subList(0, 10), shown(list));
