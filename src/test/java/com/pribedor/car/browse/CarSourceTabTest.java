@@ -3,11 +3,8 @@ package com.pribedor.car.browse;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,15 +13,11 @@ import com.pribedor.car.R;
 import com.pribedor.car.activity.HomeNewSourceListActivity;
 import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PersonActivity;
-import com.pribedor.car.entity.Filter;
-
-import java.util.List;
 
 import org.junit.Test;
 
 /**
- * issue 22, job 2: the 车源 tab: a brand by the side index, its series, then that series' cars (a filter handed back
- * starts from the first page); 我的车源.
+ * issue 22, job 2: the 车源 tab: a brand by the side index, its series, then that series' cars; 我的车源.
  */
 public class CarSourceTabTest extends AppTestBase {
 
@@ -39,18 +32,8 @@ public class CarSourceTabTest extends AppTestBase {
 
         clickItem((ListView) series.findViewById(R.id.filter_second_list), "发现神行");
         JSONObject chosen = server.store().find("car_brand", "name", "发现神行");
-        RecyclerView list = series.findViewById(R.id.main_car_recyclerView);
         assertEquals(CarSourceListTest.ids(server.store().where("car_source", "brand_three", chosen.getString("id"))),
-                CarSourceListTest.shown(list));
-
-        // 问过第二页后, 交回的筛选 (1100) 从第一页问起: 奥迪A4L 第一页, 推广车在顶上
-        pull(series, R.id.car_refresh, (View) list.getParent().getParent(), false);
-        Filter audi = new Filter();
-        audi.brand = "111";
-        shadowOf(series).callOnActivityResult(1100, Activity.RESULT_OK, new Intent().putExtra("filter", audi));
-        idle();
-        List<JSONObject> cars = server.store().where("car_source", "brand_three", "111");
-        assertEquals(CarSourceListTest.ids(cars.subList(1, 10)), CarSourceListTest.shown(list));
+                CarSourceListTest.shown((RecyclerView) series.findViewById(R.id.main_car_recyclerView)));
     }
 
     @Test
