@@ -40,6 +40,8 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void boughtOrdersByState() {
+        // 601 的车 203 作手填型号的平行进口: 没有指导价, 价格即车价
+        server.store().find("car_source", "id", "203").fluentPut("guideprice", "").fluentPut("price_prefix", "").fluentPut("price", "31.50");
         BuyCarActivity orders = boughtOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_car_vp);
 

@@ -191,11 +191,12 @@ final class OrderRoutes {
         return item;
     }
 
-    /** 实价 (指导价上下浮动后), 以元计 */
+    /** 实价 (指导价上下浮动后; 没有指导价时是价格本身), 以元计 */
     private static String yuan(JSONObject source) {
-        BigDecimal guide = new BigDecimal(source.getString("guideprice"));
+        String guide = source.getString("guideprice");
         BigDecimal off = new BigDecimal(source.getString("price"));
-        BigDecimal price = "上".equals(source.getString("price_prefix")) ? guide.add(off) : guide.subtract(off);
+        BigDecimal price = guide == null || guide.isEmpty() ? off
+                : "上".equals(source.getString("price_prefix")) ? new BigDecimal(guide).add(off) : new BigDecimal(guide).subtract(off);
         return price.multiply(new BigDecimal(10000)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
