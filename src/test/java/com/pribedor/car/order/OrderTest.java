@@ -61,6 +61,9 @@ public class OrderTest extends AppTestBase {
         ListView paid = list(pager, 1);
         assertEquals(1, paid.getAdapter().getCount());
         assertEquals("已支付", ((TextView) row(paid, 0).findViewById(R.id.order_item_statue)).getText().toString());
+        // 列表的车价以万计: 帕萨特 21.99万, 两辆
+        assertEquals("21.99万", ((TextView) row(paid, 0).findViewById(R.id.order_item_price)).getText().toString());
+        assertEquals("¥43.98万", ((TextView) row(paid, 0).findViewById(R.id.order_item_price_cout)).getText().toString());
 
         // 待收车: 确认收车, 然后评价
         ListView receiving = list(pager, 2);

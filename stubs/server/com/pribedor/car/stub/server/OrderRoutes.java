@@ -82,7 +82,7 @@ final class OrderRoutes {
         int from = p.get("data_num") == null || p.get("data_num").isEmpty() ? 0 : Integer.parseInt(p.get("data_num"));
         List<JSONObject> page = new ArrayList<>();
         for (int i = from; i < list.size() && i < from + PAGE; i++) {
-            page.add(answer(store, list.get(i)));
+            page.add(answer(store, list.get(i), true));
         }
         return ok(page);
     }
@@ -92,7 +92,7 @@ final class OrderRoutes {
         if (row == null) {
             return fail("404", "订单不存在");
         }
-        return ok(Collections.singletonList(answer(store, row)));
+        return ok(Collections.singletonList(answer(store, row, false)));
     }
 
     /** 买方把自己的订单从 from 中的状态改到 to */
@@ -161,7 +161,8 @@ final class OrderRoutes {
 
     // ---- 订单的样子 (OrderDetail) ----
 
-    private static JSONObject answer(Store store, JSONObject row) {
+    /** 列表 (BuyCarAdapter) 的车价以万计, 详情的以元计 */
+    private static JSONObject answer(Store store, JSONObject row, boolean list) {
         JSONObject item = new JSONObject(new LinkedHashMap<>(row));
         item.remove("buyer_del");
         item.remove("seller_del");
@@ -178,7 +179,7 @@ final class OrderRoutes {
             brand.put("img_url", source.getString("car_logo"));
             String[] colors = source.getString("color").split("/");
             car.put("u_id", source.getString("u_id"));
-            car.put("hopeprice", yuan(source));
+            car.put("hopeprice", list ? new BigDecimal(yuan(source)).movePointLeft(4).stripTrailingZeros().toPlainString() : yuan(source));
             car.put("colorname", colors[0]);
             car.put("colorname_in", colors.length > 1 ? colors[1] : "");
             car.put("a_city_name", source.getString("address"));
