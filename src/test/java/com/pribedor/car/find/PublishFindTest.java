@@ -113,7 +113,7 @@ public class PublishFindTest extends AppTestBase {
     public void publishParallelImportFind() {
         PublishActivityNew publish = chooseParallelModel("平行进口", "奥迪", "奥迪Q7", "Q7 45 TFSI 美规");
         click(publish, R.id.publish_find_available_layout);
-        clickItem((ListView) publish.findViewById(R.id.fragment_lv), "上海");
+        clickItem((ListView) publish.findViewById(R.id.fragment_lv), "全国");
         type(publish, R.id.publish_find_parallel_surface_et, "珍珠白");
         // 内饰没填: app 自己拒绝
         click(publish, R.id.publish_find_commit);
@@ -131,10 +131,12 @@ public class PublishFindTest extends AppTestBase {
         assertEquals("3", find.getString("car_pt"));
         assertEquals("珍珠白/棕色", find.getString("color"));
         assertEquals("15", find.getString("keeptime"));
+        assertEquals("全国", find.getString("address"));
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         DetailActivity detail = follow(publish, DetailActivity.class);
         idle();
         assertTrue(shows(detail, "奥迪Q7 Q7 45 TFSI 美规"));
+        assertTrue(shows(detail, "全国"));
     }
 
     // ---- 从首页到选好车型 ----

@@ -5,7 +5,7 @@
  * the brand ids brand_one..brand_four, car_pt (the home menu's m_type), color_side/color_in ids, district_id,
  * quality "1" for the high quality list), car_find (the flat fields of CarFindListData plus the same ids),
  * car_brand (4 levels by pid: brand, maker, series, model; a series' carfrom_type is 1 国产合资, 2 中规进口 or
- * 3 平行进口), color_side, color_in, region, hot_word.
+ * 3 平行进口), color_side, color_in, region (its district_id "1" is 全国, the app's id for it, in no list), hot_word.
  * Lists are pages of 10 rows in the store's order, data_num being the offset.
  */
 package com.pribedor.car.stub.server;
