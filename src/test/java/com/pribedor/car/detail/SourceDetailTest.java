@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ public class SourceDetailTest extends AppTestBase {
         assertEquals("定金: 5000元", text(detail, R.id.detail_bookprice_tv));
         assertEquals("库存: 3", text(detail, R.id.detail_count_tv));
         assertEquals("张伟", text(detail, R.id.detail_seller_tv));
+        // 列表标着有图的车, 详情里有它的照片
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.detail_photos_rv)).getAdapter().getItemCount());
 
         // 联系卖家: 卖家的电话, 拨打时记下
         click(detail, R.id.detail_phone_tv);

@@ -39,7 +39,11 @@ public class HomeContentTest extends AppTestBase {
         ViewGroup columns = (ViewGroup) activity.findViewById(R.id.home_column_content);
         assertEquals("奥迪A6L降价3万", ((TextView) ((ViewGroup) columns.getChildAt(0).findViewById(R.id.pao_ma_deng)).getChildAt(0)).getText().toString());
         assertEquals(2, ((RecyclerView) columns.getChildAt(2).findViewById(R.id.item_recycle)).getAdapter().getItemCount());
-        assertEquals(3, ((RecyclerView) columns.getChildAt(3).findViewById(R.id.item_recycle)).getAdapter().getItemCount());
+        // 自营车源栏目: 自营的车源 251
+        RecyclerView self = (RecyclerView) columns.getChildAt(3).findViewById(R.id.item_recycle);
+        assertEquals(1, self.getAdapter().getItemCount());
+        self.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("251", shadowOf(activity).getNextStartedActivity().getStringExtra("car_id"));
         assertEquals("恭喜您: 您发布的奥迪A6L已成交    您获得了100元保证金奖励", text(activity, R.id.tv_roll_news).trim());
 
         // 后台改了数据, 下拉刷新后显示新的
