@@ -40,6 +40,8 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void boughtOrdersByState() {
+        // 601 的车 203 作手填型号的平行进口: 没有指导价, 价格即车价
+        server.store().find("car_source", "id", "203").fluentPut("guideprice", "").fluentPut("price_prefix", "").fluentPut("price", "31.50");
         BuyCarActivity orders = boughtOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_car_vp);
 
@@ -59,6 +61,9 @@ public class OrderTest extends AppTestBase {
         ListView paid = list(pager, 1);
         assertEquals(1, paid.getAdapter().getCount());
         assertEquals("已支付", ((TextView) row(paid, 0).findViewById(R.id.order_item_statue)).getText().toString());
+        // 列表的车价以万计: 帕萨特 21.99万, 两辆
+        assertEquals("21.99万", ((TextView) row(paid, 0).findViewById(R.id.order_item_price)).getText().toString());
+        assertEquals("¥43.98万", ((TextView) row(paid, 0).findViewById(R.id.order_item_price_cout)).getText().toString());
 
         // 待收车: 确认收车, 然后评价
         ListView receiving = list(pager, 2);
