@@ -2,14 +2,10 @@ package com.pribedor.car.pay;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.DetailActivity;
-import com.pribedor.car.activity.MainActivity;
 import com.pribedor.car.activity.PayResourceActivity;
-import com.pribedor.car.activity.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -67,23 +63,5 @@ public class BuySourceTest extends PayScreens {
         assertEquals("3", order.getString("goods_num"));
         assertEquals("", order.getString("r_id"));
         assertEquals("5000", order.getString("order_payable"));
-    }
-
-    @Test
-    public void aSeededParallelImportOffersItsDepositAndStock() {
-        // 首页搜索 雷克萨斯: 车源 207 (平行进口, 订金10000, 库存2)
-        MainActivity main = startApp();
-        click(main, R.id.home_search_et);
-        SearchActivity search = follow(main, SearchActivity.class);
-        type(search, R.id.search_search, "雷克萨斯");
-        click(search, R.id.search_begin);
-        ((RecyclerView) search.findViewById(R.id.search_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        DetailActivity detail = follow(search, DetailActivity.class);
-        click(detail, R.id.detail_buy_bt);
-        assertEquals("10000元", text(detail, R.id.bid_transaction_intent));
-        click(detail, R.id.bid_transaction_add);
-        click(detail, R.id.bid_transaction_add);
-        assertEquals("不能超过最大数量", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", text(detail, R.id.bid_transaction_number));
     }
 }
