@@ -190,29 +190,10 @@ public class DetailFindOtherFragmentNew extends BackBaseFragment implements View
     }
 
     /**
-     * 收藏 / 取消收藏 (car_selltyle 2 寻车)
+     * 收藏 / 取消收藏 (car_selltyle 2 寻车), 同车源详情
      */
     private void collect() {
-        HttpService service = HttpManager.doNetWork(HttpService.class);
-        final boolean add = TextUtils.isEmpty(collId);
-        Observable<BaseEntity> observable = add ? service.goCollection(CarGlobalParams.u_id, getArguments().getString("car_id"), "2", CarGlobalParams.u_id, "1.3.0", "a")
-                : service.cancelCollection(collId, CarGlobalParams.u_id, "1.3.0", "a");
-        observable.subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CarSubscriber<BaseEntity>(getActivity()) {
-                    @Override
-                    public void onNext(BaseEntity baseEntity) {
-                        if (!"200".equals(baseEntity.code)) {
-                            ToastUtils.shouToast(getContext(), "操作失败");
-                            return;
-                        }
-                        Object id = add && baseEntity.data != null && baseEntity.data.size() > 0 ? ((Map) baseEntity.data.get(0)).get("coll_id") : null;
-                        collId = id == null ? "" : String.valueOf(id);
-                        ToastUtils.shouToast(getContext(), add ? "收藏成功" : "已取消收藏");
-                        collectTv.setText(TextUtils.isEmpty(collId) ? "收藏" : "已收藏");
-                    }
-                });
+        DetailSourceFragment.collect(this, "2", collId, collectTv, id -> collId = id);
     }
 
     private class BidAdapter extends RecyclerView.Adapter<DetailBidListViewHolder> {

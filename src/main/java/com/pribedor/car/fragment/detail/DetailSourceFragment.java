@@ -3,6 +3,7 @@ package com.pribedor.car.fragment.detail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -43,6 +44,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -280,33 +282,41 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
      * 收藏 / 取消收藏
      */
     private void collect() {
+        collect(this, "1", collId, collectTv, id -> collId = id);
+    }
+
+    /**
+     * 收藏 / 取消收藏 fragment 的 car_id (carSelltyle 1 车源, 2 寻车): collectTv 显示结果, done 得到新的 coll_id
+     */
+    static void collect(final Fragment fragment, String carSelltyle, String collId, final TextView collectTv, final Action1<String> done) {
         HttpService service = HttpManager.doNetWork(HttpService.class);
         Observable<BaseEntity> observable;
         final boolean add = TextUtils.isEmpty(collId);
         if (add) {
-            observable = service.goCollection(CarGlobalParams.u_id, getArguments().getString("car_id"), "1", CarGlobalParams.u_id, "1.3.0", "a");
+            observable = service.goCollection(CarGlobalParams.u_id, fragment.getArguments().getString("car_id"), carSelltyle, CarGlobalParams.u_id, "1.3.0", "a");
         } else {
             observable = service.cancelCollection(collId, CarGlobalParams.u_id, "1.3.0", "a");
         }
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CarSubscriber<BaseEntity>(getActivity()) {
+                .subscribe(new CarSubscriber<BaseEntity>(fragment.getActivity()) {
                     @Override
                     public void onNext(BaseEntity baseEntity) {
                         if (!"200".equals(baseEntity.code)) {
-                            ToastUtils.shouToast(getContext(), "操作失败");
+                            ToastUtils.shouToast(fragment.getContext(), "操作失败");
                             return;
                         }
+                        String newId = "";
                         if (add) {
                             Object id = baseEntity.data != null && baseEntity.data.size() > 0 ? ((Map) baseEntity.data.get(0)).get("coll_id") : null;
-                            collId = id == null ? "" : String.valueOf(id);
-                            ToastUtils.shouToast(getContext(), "收藏成功");
+                            newId = id == null ? "" : String.valueOf(id);
+                            ToastUtils.shouToast(fragment.getContext(), "收藏成功");
                         } else {
-                            collId = "";
-                            ToastUtils.shouToast(getContext(), "已取消收藏");
+                            ToastUtils.shouToast(fragment.getContext(), "已取消收藏");
                         }
-                        collectTv.setText(TextUtils.isEmpty(collId) ? "收藏" : "已收藏");
+                        done.call(newId);
+                        collectTv.setText(TextUtils.isEmpty(newId) ? "收藏" : "已收藏");
                     }
                 });
     }
