@@ -163,10 +163,14 @@ final class DetailRoutes {
         return business == null || business.isEmpty() ? user.getString("u_name") : business;
     }
 
-    /** 表里 userField 为 uId 的人对 field = value 的那一行 */
-    private static JSONObject mine(Store store, String table, String userField, String uId, String field, String value) {
+    /** 表里 userField 为 uId 的人的那一行, 其字段对上 fieldsAndValues (字段, 值, 字段, 值...) */
+    private static JSONObject mine(Store store, String table, String userField, String uId, String... fieldsAndValues) {
         for (JSONObject row : store.where(table, userField, uId)) {
-            if (value != null && value.equals(row.getString(field))) {
+            boolean same = true;
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                same &= fieldsAndValues[i + 1] != null && fieldsAndValues[i + 1].equals(row.getString(fieldsAndValues[i]));
+            }
+            if (same) {
                 return row;
             }
         }
@@ -175,12 +179,7 @@ final class DetailRoutes {
 
     /** uId 对车 carId (car_selltyle 1 车源 2 寻车) 的收藏 */
     private static JSONObject collected(Store store, String uId, String carId, String sellType) {
-        for (JSONObject row : store.where("collection", "u_id", uId)) {
-            if (carId.equals(row.getString("car_id")) && sellType.equals(row.getString("car_selltyle"))) {
-                return row;
-            }
-        }
-        return null;
+        return mine(store, "collection", "u_id", uId, "car_id", carId, "car_selltyle", sellType);
     }
 
     /** 登录的人看过的车记入浏览记录 (同一辆只记一次, 更新时间) */
@@ -188,13 +187,12 @@ final class DetailRoutes {
         if (uId == null || uId.isEmpty()) {
             return;
         }
-        for (JSONObject row : store.where("browse", "u_id", uId)) {
-            if (carId.equals(row.getString("car_id")) && sellType.equals(row.getString("sell_type"))) {
-                row.put("time", now());
-                return;
-            }
+        JSONObject row = mine(store, "browse", "u_id", uId, "car_id", carId, "sell_type", sellType);
+        if (row != null) {
+            row.put("time", now());
+            return;
         }
-        JSONObject row = new JSONObject(new LinkedHashMap<>());
+        row = new JSONObject(new LinkedHashMap<>());
         row.put("br_id", nextId(store, "browse", "br_id"));
         row.put("u_id", uId);
         row.put("car_id", carId);

@@ -158,12 +158,10 @@ final class PublishRoutes {
         car.put("u_id", p.get("userid"));
         fillCar(store, car, p);
         // 复制的请求里没有类型: 取自己那一型号的车 (最新的一台) 的
-        for (JSONObject own : copy ? store.where("car_source", "u_id", p.get("userid")) : new ArrayList<JSONObject>()) {
-            if (own.getString("brand_four").equals(p.get("carendid"))) {
-                car.put("type", own.getString("type"));
-                car.put("car_pt", own.getString("car_pt"));
-                break;
-            }
+        JSONObject own = copy ? ownModel(store, p.get("userid"), p.get("carendid")) : null;
+        if (own != null) {
+            car.put("type", own.getString("type"));
+            car.put("car_pt", own.getString("car_pt"));
         }
         store.table("car_source").add(0, car);
         JSONObject reward = PayRoutes.reward(store, p.get("userid"));
@@ -171,6 +169,16 @@ final class PublishRoutes {
         item.put("id", car.getString("id"));
         item.put("reward", reward);
         return CarServer.ok(Collections.singletonList(item));
+    }
+
+    /** 用户 uid 型号为 model 的车源中最新的一台 */
+    private static JSONObject ownModel(Store store, String uid, String model) {
+        for (JSONObject own : store.where("car_source", "u_id", uid)) {
+            if (own.getString("brand_four").equals(model)) {
+                return own;
+            }
+        }
+        return null;
     }
 
     /** 修改自己的车源 cid: 地址, 颜色, 价格, 配置, 数量, 描述, 照片等 */
