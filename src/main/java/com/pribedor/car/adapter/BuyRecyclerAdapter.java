@@ -53,7 +53,7 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerViewHold
                 holder.enterpriseLayout.setClickable(false);
                 break;
             case "2":
-                holder.enterprise.setText(detail.seller.u_business_name);
+                holder.enterprise.setText(detail.buyer.u_business_name);
                 holder.enterpriseEnterImg.setVisibility(View.VISIBLE);
                 holder.intentpriceTv.setText("订金元");
                 holder.combined.setText(detail.bookprice);

@@ -58,7 +58,7 @@ abstract class CompanyScreens extends AppTestBase {
     }
 
     /**
-     * the user logged in from the app's start opens a shop: their own from 我的 -> 卖车订单 (the first order's shop),
+     * the user logged in from the app's start opens a shop: their own from 我的 -> 卖车订单 (the first order's 车源 block),
      * another's from 我的 -> 我的关注, where the shop they followed before is listed
      */
     protected CompanyShopActivity openShop(String uId, String phone, String sellerId) {
@@ -69,7 +69,9 @@ abstract class CompanyScreens extends AppTestBase {
             page = mine(startApp(), R.id.person_orders_sell, BuyCarActivity.class);
             idle();
             ListView orders = page.findViewById(R.id.fragment_lv);
-            shopLink = orders.getAdapter().getView(0, null, orders).findViewById(R.id.order_enterprise_layout);
+            orders.getAdapter().getView(0, null, orders).findViewById(R.id.order_car_layout).performClick();
+            idle();
+            shopLink = page.findViewById(R.id.order_detail_resource_layout);
         } else {
             JSONObject followed = new JSONObject();
             followed.put("foll_id", "9" + sellerId);

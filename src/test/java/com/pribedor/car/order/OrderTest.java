@@ -3,12 +3,14 @@ package com.pribedor.car.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -40,6 +42,7 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void boughtOrdersByState() {
+        server.store().find("user", "u_id", "1002").put("u_business_name", "上海浦东汽车贸易有限公司");
         // 601 的车 203 作手填型号的平行进口: 没有指导价, 价格即车价
         server.store().find("car_source", "id", "203").fluentPut("guideprice", "").fluentPut("price_prefix", "").fluentPut("price", "31.50");
         BuyCarActivity orders = boughtOrders();
@@ -57,10 +60,13 @@ public class OrderTest extends AppTestBase {
         assertEquals("3", order("601").getString("order_status"));
         assertEquals(View.GONE, unpaid.getVisibility());
 
-        // 卖方确认
+        // 卖方确认; 店名和它的链接是车主 1002 的
         ListView paid = list(pager, 1);
         assertEquals(1, paid.getAdapter().getCount());
         assertEquals("已支付", ((TextView) row(paid, 0).findViewById(R.id.order_item_statue)).getText().toString());
+        assertEquals("上海浦东汽车贸易有限公司", ((TextView) row(paid, 0).findViewById(R.id.order_item_enterprise)).getText().toString());
+        row(paid, 0).findViewById(R.id.order_enterprise_layout).performClick();
+        assertEquals("1002", shadowOf(orders).getNextStartedActivity().getStringExtra("checkedId"));
         // 列表的车价以万计: 帕萨特 21.99万, 两辆
         assertEquals("21.99万", ((TextView) row(paid, 0).findViewById(R.id.order_item_price)).getText().toString());
         assertEquals("¥43.98万", ((TextView) row(paid, 0).findViewById(R.id.order_item_price_cout)).getText().toString());
@@ -103,6 +109,12 @@ public class OrderTest extends AppTestBase {
         assertEquals(605L, closed.getAdapter().getItemId(0));
         assertEquals(601L, closed.getAdapter().getItemId(1));
         assertEquals("交易未完成", ((TextView) row(closed, 1).findViewById(R.id.order_item_statue)).getText().toString());
+
+        // 查看全部: 店名同样是车主的
+        click(orders, R.id.title_manager);
+        RecyclerView all = (RecyclerView) orders.findViewById(R.id.buy_listview);
+        View first = all.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("上海浦东汽车贸易有限公司", ((TextView) first.findViewById(R.id.order_item_enterprise)).getText().toString());
     }
 
     @Test
@@ -116,7 +128,8 @@ public class OrderTest extends AppTestBase {
         assertEquals(705L, list.getAdapter().getItemId(0));
         assertEquals(701L, list.getAdapter().getItemId(4));
         assertEquals("待确认车源", ((TextView) row(list, 4).findViewById(R.id.order_item_statue)).getText().toString());
-        assertEquals("北京", ((TextView) row(list, 4).findViewById(R.id.order_item_region_tv)).getText().toString());
+        // 地区是下单的人 (1002) 的收车地址
+        assertEquals("上海 浦东新区世纪大道100号", ((TextView) row(list, 4).findViewById(R.id.order_item_region_tv)).getText().toString());
 
         // 待确认: 两单
         Spinner spinner = (Spinner) sold.getView().findViewById(R.id.title_sp);
@@ -159,12 +172,13 @@ public class OrderTest extends AppTestBase {
         BuyCarActivity orders = boughtOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_car_vp);
 
-        // 已支付的 602: 订单内容, 可以取消和联系卖家, 不能支付
+        // 已支付的 602: 订单内容, 可以取消和联系卖家, 不能支付; 收车人是我 (没有地址, 所在地北京), 车源是李娜的
         Fragment detail = open(orders, list(pager, 1), 0);
         assertEquals("已支付 | 10000元订金", text(detail, R.id.order_detail_price_intent));
         assertEquals("卖家将在24小时内确认", text(detail, R.id.order_detail_time_tv_start));
-        assertEquals("李娜13800000002", text(detail, R.id.order_detail_name));
-        assertEquals("上海 浦东新区世纪大道100号", text(detail, R.id.order_detail_address));
+        assertEquals("张伟13800000001", text(detail, R.id.order_detail_name));
+        assertEquals("北京", text(detail, R.id.order_detail_address));
+        assertEquals("李娜", text(detail, R.id.order_detail_resource_name));
         assertEquals("大众 帕萨特", text(detail, R.id.order_detail_brand_firstname));
         assertEquals("2019款 330TSI 豪华版", text(detail, R.id.order_detail_brand_four));
         assertEquals("新车 | 银色/米色 | 江苏", text(detail, R.id.order_detail_brand_color));

@@ -7,7 +7,9 @@
  * to confirm), expect_confirm, seller_address / buyer_address (address a_id), remarks, refuse_id, refuse_info, refuse_time,
  * evaluate_buyer, star, the logistics line r_id, r_b, r_e, r_price, r_tel, and buyer_del / seller_del "1" once that side
  * deleted it); refuse (the reasons a seller may give when denying: refuse_id, refuse_desc, refuse_add_u_id, refuse_type).
- * An answer adds to the row its car (OrderCar) and brand made from the car_source row, and its buyer and seller from user.
+ * An answer adds to the row its car (OrderCar) and brand made from the car_source row, and its two sides from user, named
+ * as the app names them: buyer the car's owner (the table's seller_id), seller the one who ordered (buyer_id), with the
+ * order's receiving address.
  * order_status: 1 待支付, 2 已支付 (待卖方确认), 5/7/8 卖方已确认 (待收车), 9 已收车, 10 已评价,
  * 3 买方取消, 6 自营关闭, 11 卖方拒绝.
  */
@@ -187,8 +189,9 @@ final class OrderRoutes {
         car.put("brand", brand);
         item.put("car", car);
         item.put("brand", brand);
-        item.put("buyer", person(store, row.getString("buyer_id")));
-        item.put("seller", person(store, row.getString("seller_id")));
+        // app 里 buyer 是车主, seller 是下单的人
+        item.put("buyer", person(store, row.getString("seller_id"), ""));
+        item.put("seller", person(store, row.getString("buyer_id"), row.getString("buyer_address")));
         return item;
     }
 
@@ -201,8 +204,8 @@ final class OrderRoutes {
         return price.multiply(new BigDecimal(10000)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
-    /** Buyer / Seller: 用户和他的默认地址 */
-    private static JSONObject person(Store store, String uId) {
+    /** Buyer / Seller: 用户和地址 addressId, 没有时是他的默认地址 */
+    private static JSONObject person(Store store, String uId, String addressId) {
         JSONObject user = store.find("user", "u_id", uId);
         JSONObject person = new JSONObject(new LinkedHashMap<>());
         person.put("u_id", uId);
@@ -215,10 +218,12 @@ final class OrderRoutes {
         person.put("u_tel", user.getString("u_tel"));
         person.put("u_business_name", business == null ? "" : business);
         person.put("u_headimg", "");
-        JSONObject address = null;
-        for (JSONObject a : store.where("address", "a_uid", uId)) {
-            if (address == null || "1".equals(a.getString("a_is_default"))) {
-                address = a;
+        JSONObject address = store.find("address", "a_id", addressId);
+        if (address == null) {
+            for (JSONObject a : store.where("address", "a_uid", uId)) {
+                if (address == null || "1".equals(a.getString("a_is_default"))) {
+                    address = a;
+                }
             }
         }
         person.put("address", address == null ? user.getString("district")
