@@ -93,6 +93,7 @@ public class PayWebFragment extends BackBaseFragment implements View.OnClickList
         view.findViewById(R.id.pay_success_watch).setOnClickListener(this);
         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
         initView();
+        initNetWork();
         return view;
     }
 
