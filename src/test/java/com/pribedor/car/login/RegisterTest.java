@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -74,6 +75,12 @@ public class RegisterTest extends LoginScreens {
 
         assertNull(server.store().find("user", "u_tel", "12000000000"));
         assertNull(server.store().find("user", "u_tel", "13900000008"));
+
+        // 返回登录页, 它的标题还在
+        login.onBackPressed();
+        idle();
+        View page = login.getSupportFragmentManager().findFragmentById(R.id.frg).getView();
+        assertEquals("登录", ((TextView) page.findViewById(R.id.login_title)).getText().toString());
     }
 
     @Test

@@ -20,12 +20,8 @@ public class BackBaseFragment extends BaseFragment {
 
     public void setTitle(View v, String str_title) {
 
-        if (title == null) {
-            title = (TextView) v.findViewById(R.id.publish_title);
-        }
-        if (back == null) {
-            back = (ImageView) v.findViewById(R.id.publish_back);
-        }
+        title = (TextView) v.findViewById(R.id.publish_title);
+        back = (ImageView) v.findViewById(R.id.publish_back);
         title.setText(str_title);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,12 +37,8 @@ public class LoginBaseFragment extends BaseFragment{
 
     public void  setTitle (View v ,String title){
 
-        if (titleView == null){
-            titleView = (TextView) v.findViewById(R.id.login_title);
-        }
-        if (serviceImg == null) {
-            serviceImg = (ImageView) v.findViewById(R.id.login_service);
-        }
+        titleView = (TextView) v.findViewById(R.id.login_title);
+        serviceImg = (ImageView) v.findViewById(R.id.login_service);
         titleView.setText(title);
         serviceImg.setOnClickListener(new View.OnClickListener() {
             @Override
