@@ -64,4 +64,16 @@ public class BuySourceTest extends PayScreens {
         assertEquals("", order.getString("r_id"));
         assertEquals("5000", order.getString("order_payable"));
     }
+
+    @Test
+    public void aCarWithoutItsOwnDepositAsksFiveHundred() {
+        JSONObject own = server.store().find("car_detail", "car_id", "201");
+        own.remove("bookprice");
+        DetailActivity detail = buySource();
+        click(detail, R.id.logst_not_selected);
+        assertEquals("500元", text(detail, R.id.bid_transaction_bottom_intent));
+        click(detail, R.id.bid_transaction_buy);
+        assertEquals("500元", text(follow(detail, PayResourceActivity.class), R.id.pay_price));
+        assertEquals("500", order().getString("order_payable"));
+    }
 }

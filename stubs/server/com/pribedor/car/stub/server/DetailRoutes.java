@@ -29,6 +29,8 @@ import java.util.Map;
 final class DetailRoutes {
 
     private static final int PAGE = 10;
+    /** 没有自己订金的车的订金 (发布页定金不填时的 "500 元") */
+    static final String BOOKPRICE = "500";
 
     private DetailRoutes() {
     }
@@ -76,7 +78,7 @@ final class DetailRoutes {
         car.put("color", row.getString("color"));
         car.put("price", salePrice(row));
         car.put("price_suffix", row.getString("price_suffix"));
-        car.put("bookprice", field(row, extra, "bookprice", "0"));
+        car.put("bookprice", field(row, extra, "bookprice", BOOKPRICE));
         car.put("address", row.getString("address"));
         car.put("remark", field(row, extra, "remark", ""));
         car.put("count", field(row, extra, "count", "1"));

@@ -73,7 +73,7 @@ final class PayRoutes {
                 return fail("503", "物流线路不可用");
             }
         }
-        BigDecimal bookprice = new BigDecimal(value(car, detail, "bookprice", "0"));
+        BigDecimal bookprice = new BigDecimal(value(car, detail, "bookprice", DetailRoutes.BOOKPRICE));
         BigDecimal count = new BigDecimal(num);
         boolean self = "2".equals(car.getString("carfrom")) || "3".equals(car.getString("carfrom")) || "4".equals(car.getString("carfrom"));
         BigDecimal payable = self ? bookprice.multiply(count) : bookprice;
