@@ -149,7 +149,8 @@ final class DetailRoutes {
         return ("上".equals(prefix) ? g.add(down) : g.subtract(down)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
-    private static String field(JSONObject row, JSONObject extra, String key, String none) {
+    /** 车的字段 key: 车自己那一行的, 没有时取详情表那一行的, 都没有时是 none */
+    static String field(JSONObject row, JSONObject extra, String key, String none) {
         String value = row.getString(key);
         if (value == null && extra != null) {
             value = extra.getString(key);
@@ -166,7 +167,7 @@ final class DetailRoutes {
     }
 
     /** 表里 userField 为 uId 的人的那一行, 其字段对上 fieldsAndValues (字段, 值, 字段, 值...) */
-    private static JSONObject mine(Store store, String table, String userField, String uId, String... fieldsAndValues) {
+    static JSONObject mine(Store store, String table, String userField, String uId, String... fieldsAndValues) {
         for (JSONObject row : store.where(table, userField, uId)) {
             boolean same = true;
             for (int i = 0; i < fieldsAndValues.length; i += 2) {

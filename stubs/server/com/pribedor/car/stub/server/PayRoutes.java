@@ -55,7 +55,7 @@ final class PayRoutes {
             return fail("404", "车源不存在");
         }
         JSONObject detail = store.find("car_detail", "car_id", car.getString("id"));
-        int stock = Integer.parseInt(value(car, detail, "count", "1"));
+        int stock = Integer.parseInt(DetailRoutes.field(car, detail, "count", "1"));
         int num = Integer.parseInt(p.get("goods_num"));
         if (num < 1 || num > stock) {
             return fail("501", "库存不足");
@@ -73,7 +73,7 @@ final class PayRoutes {
                 return fail("503", "物流线路不可用");
             }
         }
-        BigDecimal bookprice = new BigDecimal(value(car, detail, "bookprice", DetailRoutes.BOOKPRICE));
+        BigDecimal bookprice = new BigDecimal(DetailRoutes.field(car, detail, "bookprice", DetailRoutes.BOOKPRICE));
         BigDecimal count = new BigDecimal(num);
         boolean self = "2".equals(car.getString("carfrom")) || "3".equals(car.getString("carfrom")) || "4".equals(car.getString("carfrom"));
         BigDecimal payable = self ? bookprice.multiply(count) : bookprice;
@@ -118,14 +118,6 @@ final class PayRoutes {
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("id", id);
         return ok(Collections.singletonList(item));
-    }
-
-    private static String value(JSONObject car, JSONObject detail, String key, String none) {
-        String value = car.getString(key);
-        if (value == null && detail != null) {
-            value = detail.getString(key);
-        }
-        return value == null ? none : value;
     }
 
     private static String nextId(Store store) {

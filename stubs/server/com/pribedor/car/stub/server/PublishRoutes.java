@@ -173,12 +173,7 @@ final class PublishRoutes {
 
     /** 用户 uid 型号为 model 的车源中最新的一台 */
     private static JSONObject ownModel(Store store, String uid, String model) {
-        for (JSONObject own : store.where("car_source", "u_id", uid)) {
-            if (own.getString("brand_four").equals(model)) {
-                return own;
-            }
-        }
-        return null;
+        return DetailRoutes.mine(store, "car_source", "u_id", uid, "brand_four", model);
     }
 
     /** 修改自己的车源 cid: 地址, 颜色, 价格, 配置, 数量, 描述, 照片等 */
