@@ -142,9 +142,9 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
                         }
                         String json = JSON.toJSONString(baseEntity.data.get(0));
                         detail = JSON.parseObject(json, Detail.class);
-                        carJson = JSON.parseObject(json).getJSONObject("car");
                         Map<String, Object> raw = JSON.parseObject(json, new TypeReference<Map<String, Object>>() {
                         });
+                        carJson = (JSONObject) raw.get("car");
                         carfrom = raw.get("carfrom") == null ? "" : String.valueOf(raw.get("carfrom"));
                         collId = raw.get("coll_id") == null ? "" : String.valueOf(raw.get("coll_id"));
                         sellerId = raw.get("u_id") == null ? "" : String.valueOf(raw.get("u_id"));
