@@ -128,6 +128,10 @@ public class OrderTest extends AppTestBase {
         assertEquals(705L, list.getAdapter().getItemId(0));
         assertEquals(701L, list.getAdapter().getItemId(4));
         assertEquals("待确认车源", ((TextView) row(list, 4).findViewById(R.id.order_item_statue)).getText().toString());
+        // 买方的按钮不显示
+        for (int button : new int[]{R.id.order_item_pending_confirm, R.id.order_item_cancell, R.id.order_item_pay, R.id.order_item_delete, R.id.order_item_pending_car}) {
+            assertEquals(View.GONE, row(list, 4).findViewById(button).getVisibility());
+        }
         // 地区是下单的人 (1002) 的收车地址
         assertEquals("上海 浦东新区世纪大道100号", ((TextView) row(list, 4).findViewById(R.id.order_item_region_tv)).getText().toString());
 
