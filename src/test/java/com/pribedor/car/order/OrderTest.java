@@ -119,11 +119,12 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void soldOrdersAcceptAndDeny() {
+        server.store().table("order").add(((JSONObject) order("701").clone()).fluentPut("id", "706").fluentPut("order_status", "1"));
         BuyCarActivity orders = soldOrders();
         OrderSellFragment sold = (OrderSellFragment) orders.getSupportFragmentManager().findFragmentById(R.id.frg);
         ListView list = (ListView) sold.getView().findViewById(R.id.fragment_lv);
 
-        // 全部: 用户 1001 卖出的五单, 新的在前
+        // 全部: 用户 1001 卖出的五单, 新的在前; 未支付的 706 不在其中
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(705L, list.getAdapter().getItemId(0));
         assertEquals(701L, list.getAdapter().getItemId(4));

@@ -37,7 +37,7 @@ final class OrderRoutes {
 
     /** 买车订单列表的 status -> 订单状态 (0 全部) */
     private static final Map<String, List<String>> BUY_TABS = new HashMap<>();
-    /** 卖车订单列表的 status -> 订单状态 (0 全部): 待确认的是已支付的 */
+    /** 卖车订单列表的 status -> 订单状态: 待确认的是已支付的, 全部里没有待支付的 */
     private static final Map<String, List<String>> SELL_TABS = new HashMap<>();
 
     static {
@@ -48,6 +48,7 @@ final class OrderRoutes {
         BUY_TABS.put("5", Arrays.asList("3", "6", "11"));
         SELL_TABS.putAll(BUY_TABS);
         SELL_TABS.put("1", Collections.singletonList("2"));
+        SELL_TABS.put("0", Arrays.asList("2", "3", "5", "6", "7", "8", "9", "10", "11"));
     }
 
     private OrderRoutes() {
