@@ -30,6 +30,8 @@ import com.pribedor.car.fragment.buy.OrderSellFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -145,6 +147,8 @@ public class OrderTest extends AppTestBase {
         // 确认 701
         Fragment detail = open(orders, list, 1);
         assertEquals(701L, Long.parseLong(detail.getArguments().getString("order_id")));
+        // 确认的时限 (支付后 24 小时) 已过
+        assertEquals("00:00:00", text(detail, R.id.order_detail_time));
         detail.getView().findViewById(R.id.order_detail_sell_confirm).performClick();
         confirm();
         assertTrue(ShadowToast.showedToast("确认成功"));
@@ -174,8 +178,13 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void detailShowsOrderAndItsActions() {
+        // 待支付的 601 十分钟前下单: 剩余的支付时间约二十分钟
+        order("601").put("order_pa_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000)));
         BuyCarActivity orders = boughtOrders();
         ViewPager pager = (ViewPager) orders.findViewById(R.id.buy_car_vp);
+        assertTrue(text(open(orders, list(pager, 0), 0), R.id.order_detail_time).matches("00:19:5\\d"));
+        orders.onBackPressed();
+        idle();
 
         // 已支付的 602: 订单内容, 可以取消和联系卖家, 不能支付; 收车人是我 (没有地址, 所在地北京), 车源是李娜的
         Fragment detail = open(orders, list(pager, 1), 0);

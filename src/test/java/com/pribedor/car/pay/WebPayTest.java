@@ -26,7 +26,7 @@ public class WebPayTest extends PayScreens {
     @Test
     public void alipayUnpaidStaysThenPaidShowsSuccess() {
         PayResourceActivity pay = orderTwo();
-        assertEquals("00:29:59", text(pay, R.id.pay_time)); // 剩余支付时间: 半小时, 已走过第一秒
+        assertTrue(text(pay, R.id.pay_time).matches("00:29:5\\d")); // 剩余支付时间: 半小时, 已走过第一秒
         click(pay, R.id.pay_commit); // 支付宝 (默认选中)
         assertEquals("1", order().getString("pay_type"));
         assertEquals("1", order().getString("order_status"));

@@ -3,13 +3,13 @@
  * Its data: seed-order.json beside it, loaded into the Store at start.
  * Tables: order (one flat row an order, OrderDetail's own fields: id, ordernum, buyer_id, seller_id (user u_ids),
  * goods_id (a car_source id), goods_num, order_type, order_price_type (1 自营, 2 第三方), bookprice (订金 a car),
- * order_payable, pay_price, pay_type, order_status, order_pa_time (下单), order_pay_time, overtime (seconds left to pay /
+ * order_payable, pay_price, pay_type, order_status, order_pa_time (下单), order_pay_time, overtime (seconds allowed to pay /
  * to confirm), expect_confirm, seller_address / buyer_address (address a_id), remarks, refuse_id, refuse_info, refuse_time,
  * evaluate_buyer, star, the logistics line r_id, r_b, r_e, r_price, r_tel, and buyer_del / seller_del "1" once that side
  * deleted it); refuse (the reasons a seller may give when denying: refuse_id, refuse_desc, refuse_add_u_id, refuse_type).
  * An answer adds to the row its car (OrderCar) and brand made from the car_source row, and its two sides from user, named
  * as the app names them: buyer the car's owner (the table's seller_id), seller the one who ordered (buyer_id), with the
- * order's receiving address.
+ * order's receiving address, and overtime the seconds still left.
  * order_status: 1 待支付, 2 已支付 (待卖方确认), 5/7/8 卖方已确认 (待收车), 9 已收车, 10 已评价,
  * 3 买方取消, 6 自营关闭, 11 卖方拒绝.
  */
@@ -21,6 +21,7 @@ import static com.pribedor.car.stub.server.CarServer.ok;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,6 +170,7 @@ final class OrderRoutes {
         JSONObject item = new JSONObject(new LinkedHashMap<>(row));
         item.remove("buyer_del");
         item.remove("seller_del");
+        item.put("overtime", left(row));
         JSONObject source = store.find("car_source", "id", row.getString("goods_id"));
         JSONObject brand = new JSONObject(new LinkedHashMap<>());
         JSONObject car = new JSONObject(new LinkedHashMap<>());
@@ -194,6 +196,21 @@ final class OrderRoutes {
         item.put("buyer", person(store, row.getString("seller_id"), ""));
         item.put("seller", person(store, row.getString("buyer_id"), row.getString("buyer_address")));
         return item;
+    }
+
+    /** 剩余的秒数: 待支付的从下单起, 待卖方确认的从支付起; 时限过了是 0 */
+    private static String left(JSONObject row) {
+        String status = row.getString("order_status");
+        String from = "1".equals(status) ? row.getString("order_pa_time") : "2".equals(status) ? row.getString("order_pay_time") : "";
+        if (from == null || from.isEmpty()) {
+            return "0";
+        }
+        try {
+            long passed = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(from).getTime()) / 1000;
+            return String.valueOf(Math.max(0, Long.parseLong(row.getString("overtime")) - passed));
+        } catch (ParseException e) {
+            return "0";
+        }
     }
 
     /** 实价 (指导价上下浮动后; 没有指导价时是价格本身), 以元计 */
