@@ -147,7 +147,8 @@ public class OrderTest extends AppTestBase {
         // 确认 701
         Fragment detail = open(orders, list, 1);
         assertEquals(701L, Long.parseLong(detail.getArguments().getString("order_id")));
-        // 确认的时限 (支付后 24 小时) 已过
+        // 车源是车主 (我) 的; 确认的时限 (支付后 24 小时) 已过
+        assertEquals("张伟", text(detail, R.id.order_detail_resource_name));
         assertEquals("00:00:00", text(detail, R.id.order_detail_time));
         detail.getView().findViewById(R.id.order_detail_sell_confirm).performClick();
         confirm();

@@ -300,7 +300,6 @@ public class OrderDetailFragment extends BackBaseFragment implements View.OnClic
                 personPhone.setText(value.seller.u_tel);
                 personAddress.setText(value.seller.address);
                 bottomSell.setVisibility(View.VISIBLE);
-                resourceName.setText(value.seller.u_name);
                 resourceEnterprise.setText((TextUtils.isEmpty(value.buyer.u_business_name)) ? value.buyer.u_name : value.buyer.u_business_name);
                 switch (value.order_status) {
                     case "1":
