@@ -104,6 +104,9 @@ public class CarListAdapter extends BaseAdapter {
                     viewHolder.carCoupon.setText("指导价:" + data.brand.zdj + "万" + "  |  " + "加价:" +floats +"万"+"  |  ");
                     viewHolder.couponImg.setBackgroundResource(R.mipmap.ups);
                 }
+            } else {
+                viewHolder.couponImg.setVisibility(View.GONE);
+                viewHolder.carCoupon.setText("指导价:" + data.brand.zdj + "万");
             }
         }
         viewHolder.carCouponPotint.setText(data.coupon_proportion+"点");
