@@ -44,6 +44,7 @@ public class CarUsersAdapter extends RecyclerView.Adapter<CarUsersAdapter.UsersV
             ImageUtils.processAvatarImage(mContext,itemBean.getHead(),holder.heard_img);
             holder.name.setText(itemBean.getName());
             holder.phone_brand.setText(itemBean.getTel()+ " | " + itemBean.getBrand());
+            holder.iconCarType.setVisibility(View.GONE);
             if(itemBean.getIs_hall().equals("1")) {
                 holder.iconCarType.setVisibility(View.VISIBLE);
                 holder.iconCarType.setImageResource(R.mipmap.icon_source_the_exhibitionhall);
