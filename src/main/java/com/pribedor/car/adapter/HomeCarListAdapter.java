@@ -66,6 +66,10 @@ public class HomeCarListAdapter extends RecyclerView.Adapter<HomeCarListViewHold
                 }
                 holder.carCouponPotint.setVisibility(View.VISIBLE);
                 holder.couponImg.setVisibility(View.VISIBLE);
+                 }else{
+                holder.carCouponPotint.setVisibility(View.GONE);
+                holder.couponImg.setVisibility(View.GONE);
+                holder.carCoupon.setText("指导价:"+CarUtils.formaterNumble(data.brand.zdj)+"万");
                  }
         }
 
@@ -106,10 +110,14 @@ public class HomeCarListAdapter extends RecyclerView.Adapter<HomeCarListViewHold
                 break;
         }
 
-        Float coupontPont = Float.valueOf(data.coupon_proportion);
-        float pont = coupontPont;
-        float newpont = Math.abs(pont);
-        holder.carCouponPotint.setText(newpont+"点");
+        if(!TextUtils.isEmpty(data.coupon_proportion)){
+            Float coupontPont = Float.valueOf(data.coupon_proportion);
+            float pont = coupontPont;
+            float newpont = Math.abs(pont);
+            holder.carCouponPotint.setText(newpont+"点");
+        }else{
+            holder.carCouponPotint.setText("");
+        }
 
         ImageUtils.processCarImage(context,data.brand.img_url,holder.icon);
     }
