@@ -145,7 +145,11 @@ public class MessageCenterAdapter extends BaseAdapter implements View.OnClickLis
 
 	public void loadMore(List<MessageListData> datas) {
 		this.messageDatas.addAll(datas);
-		initData();
+		for (int i = 0; i < messageDatas.size(); i++) {
+			if (!selected.containsKey(i)) {
+				selected.put(i, false);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
