@@ -158,6 +158,9 @@ public class MyCarsFindListAdapter extends BaseAdapter {
 
     public void refresh(List<CarFindListData> datas) {
         this.datas.clear();
+        selected.clear();
+        ckstate.clear();
+        checkPositionlist.clear();
         loadMore(datas);
         notifyDataSetChanged();
     }
