@@ -23,7 +23,9 @@ import com.pribedor.car.view.CCPaoMaDengView;
 import com.pribedor.car.view.ItemOnClickListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -40,10 +42,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int TYPE_TITLE = 0xff06;
     private Context mContext;
     private List<HomeColumn> columnList = new ArrayList<>();
-    private HomeABCAHolder homeABCAHolder = null;
-    private HomeACBAHolder homeACBAHolder = null;
-    private HomeRecycleHHolder homeRecycleHHolder = null;
-    private HomeRecycleVHolder homeRecycleVHolder = null;
+    private Map<String, List<HomeColumnContent>> columnCache = new HashMap<>();
 
     public NewHomeAdapter(Context activity, List<HomeColumn> homeColumns) {
         mContext = activity;
@@ -55,24 +54,16 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case TYPE_ABCA:
-                if (homeABCAHolder == null)
-                    homeABCAHolder = new HomeABCAHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_abca, null));
-                holder = homeABCAHolder;
+                holder = new HomeABCAHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_abca, null));
                 break;
             case TYPE_ACBA:
-                if (homeACBAHolder == null)
-                    homeACBAHolder = new HomeACBAHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_acba, null));
-                holder = homeACBAHolder;
+                holder = new HomeACBAHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_acba, null));
                 break;
             case TYPE_RECYCLEVIEW:
-                if (homeRecycleHHolder == null)
-                    homeRecycleHHolder = new HomeRecycleHHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_recycleview_h, null));
-                holder = homeRecycleHHolder;
+                holder = new HomeRecycleHHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_recycleview_h, null));
                 break;
             case TYPE_SELFSOURCE:
-                if (homeRecycleVHolder == null)
-                    homeRecycleVHolder = new HomeRecycleVHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_recycleview_v, null));
-                holder = homeRecycleVHolder;
+                holder = new HomeRecycleVHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_recycleview_v, null));
                 break;
         }
         return holder;
@@ -118,6 +109,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void RefreshData(List<HomeColumn> homeColumns) {
         columnList.clear();
         columnList.addAll(homeColumns);
+        columnCache.clear();
         notifyDataSetChanged();
     }
 
@@ -226,7 +218,10 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private List<HomeColumnContent> getColumnById(String col_id) {
+        if (columnCache.containsKey(col_id))
+            return columnCache.get(col_id);
         final List<HomeColumnContent> columnDatas = new ArrayList<>();
+        columnCache.put(col_id, columnDatas);
         HttpService service = HttpManager.doNetWork(HttpService.class);
         Observable<BaseEntity> bannerObservale = service.getColumnContent(col_id);
         bannerObservale.map(new Func1<BaseEntity, List<HomeColumnContent>>() {
@@ -254,6 +249,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onNext(List<HomeColumnContent> columnContents) {
                         columnDatas.clear();
                         columnDatas.addAll(columnContents);
+                        notifyDataSetChanged();
                     }
                 });
         return columnDatas;
