@@ -429,7 +429,8 @@ public class PersonAdapter extends BaseAdapter {
             int size = category.getCount();
             int categoryIndex = position - categroyFirstIndex;
             if (categoryIndex < size) {
-                category.delete(position);
+                category.delete(categoryIndex);
+                return;
             }
             categroyFirstIndex += size;
         }
