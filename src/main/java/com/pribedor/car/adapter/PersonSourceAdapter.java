@@ -262,6 +262,8 @@ public class PersonSourceAdapter extends BaseAdapter {
 
     public void refreshData(List<PersonDataCategory> datas) {
         this.datas.clear();
+        checkPositionlist.clear();
+        ckstate.clear();
         this.datas.addAll(datas);
         notifyDataSetChanged();
         initData();
@@ -274,7 +276,11 @@ public class PersonSourceAdapter extends BaseAdapter {
     public void loadMore(
             List<PersonDataCategory> datas) {
         this.datas.addAll(datas);
-        initData();
+        for (int i = 0; i < getCount(); i++) {
+            if (!selected.containsKey(i)) {
+                selected.put(i, false);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -303,7 +309,8 @@ public class PersonSourceAdapter extends BaseAdapter {
             int size = category.getCount();
             int categoryIndex = position - categroyFirstIndex;
             if (categoryIndex < size) {
-                category.delete(position);
+                category.delete(categoryIndex);
+                break;
             }
             categroyFirstIndex += size;
         }
