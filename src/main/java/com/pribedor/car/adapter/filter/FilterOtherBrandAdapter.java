@@ -119,8 +119,8 @@ public class FilterOtherBrandAdapter extends BaseAdapter implements SectionIndex
         }
 
 
+        viewHolder.otherBrandTwo.removeAllViews();
         if (brand.getLevel_two() != null && brand.getLevel_two().size() > 0) {
-            viewHolder.otherBrandTwo.removeAllViews();
 
             for (int i = 0; i < brand.getLevel_two().size(); i++) {
                 View history = View.inflate(mContext, R.layout.layout_other_brand_two, null);
@@ -174,7 +174,7 @@ public class FilterOtherBrandAdapter extends BaseAdapter implements SectionIndex
             @Override
             public void onClick(View v) {
                 if (v.getTag().equals(brand.getId())) {
-                    if (v.isSelected()) {
+                    if (brand.isStatus()) {
                         v.setSelected(false);
                     } else {
                         v.setSelected(true);
@@ -185,7 +185,7 @@ public class FilterOtherBrandAdapter extends BaseAdapter implements SectionIndex
                     }
                     brand.setStatus(v.isSelected());
                     List<EnterPriseBrandNew.LevelTow> levelTow = brand.getLevel_two();
-                    for (int i = 0; i < brand.getLevel_two().size(); i++) {
+                    for (int i = 0; levelTow != null && i < levelTow.size(); i++) {
                         EnterPriseBrandNew.LevelTow level = levelTow.get(i);
                         level.setChecked(v.isSelected());
                         levelTow.set(i, level);
