@@ -115,6 +115,13 @@ public class CompanyShopCarsAdapter extends RecyclerView.Adapter<CompanyShopCars
             switch (MODE) {
                 case CompanyShopCarsAdapter.EDIT:
                     holder.ck.setVisibility(View.VISIBLE);
+                    holder.ck.setChecked(Boolean.TRUE.equals(selected.get(position)));
+                    holder.ck.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            selected.put(holder.getAdapterPosition(), holder.ck.isChecked());
+                        }
+                    });
                     break;
                 case CompanyShopCarsAdapter.NO_EDIT:
                     holder.ck.setVisibility(View.GONE);
