@@ -23,8 +23,8 @@ public class CompanyShopCarsAdapterold extends BaseAdapter {
 	public static final int NO_EDIT = 1;
 	private static int MODE = NO_EDIT;
 	private List<ShopOriginData> datas = new ArrayList<ShopOriginData>();
-	private static final int TYPE_CATEGORY = 0;
-	private static final int TYPE_ITEM = 1;
+	private static final int TYPE_CATEGORY = 1;
+	private static final int TYPE_ITEM = 0;
 	HashMap<Integer, Boolean> ckstate = new HashMap<Integer, Boolean>();
 	private HashMap<Integer, Boolean> selected;
 
