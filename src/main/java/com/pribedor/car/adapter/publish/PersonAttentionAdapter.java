@@ -193,6 +193,8 @@ public class PersonAttentionAdapter extends BaseAdapter {
 
     private void initData() {
         selected.clear();
+        ckstate.clear();
+        checkPositionlist.clear();
         for (int i = 0; i < datas.size(); i++) {
             selected.put(i, false);
         }
