@@ -98,12 +98,15 @@ public class ShowProcedureSelectDialog extends BaseDialog implements View.OnClic
             case R.id.rl_select_all:
                 if (!no_checked_ck.isChecked()) {
                     no_checked_ck.setChecked(true);
-                    adapter.refreshNoCk();
+                    if (adapter != null) adapter.refreshNoCk();
                 } else {
                     no_checked_ck.setChecked(false);
                 }
                 break;
             case R.id.servedialog_cancle_btn:
+                if (adapter == null) {
+                    break;
+                }
                 boolean isTotals = true;
 
                 HashMap<Integer, Boolean> ids = adapter.getCks();
@@ -159,7 +162,9 @@ public class ShowProcedureSelectDialog extends BaseDialog implements View.OnClic
                                  iterator.remove();
                              }
                          }
-                         totalId = stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString();
+                         if (stringBuffer.length() > 0) {
+                             totalId = stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString();
+                         }
                          adapter = new ProceduresAdapter(datas);
                          listview.setAdapter(adapter);
                          if (positions.size() > 0) {
