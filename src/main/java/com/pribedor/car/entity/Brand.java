@@ -30,6 +30,7 @@ public class Brand implements Parcelable, Serializable {
         this.firstbrand = in.readString();
         this.img_url = in.readString();
         this.carfrom_type = in.readString();
+        this.carfrom_type_int = in.readString();
     }
 
     public Brand(String zdj, String endbrand, String thirdbrand, String secondbrand, String firstbrand, String img_url, String carfrom_type) {
@@ -69,6 +70,7 @@ public class Brand implements Parcelable, Serializable {
         dest.writeString(this.firstbrand);
         dest.writeString(this.img_url);
         dest.writeString(this.carfrom_type);
+        dest.writeString(this.carfrom_type_int);
     }
 
     public static final Parcelable.Creator<Brand> CREATOR = new Parcelable.Creator<Brand>() {
