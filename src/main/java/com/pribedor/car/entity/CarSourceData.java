@@ -92,6 +92,7 @@ public class CarSourceData implements Parcelable {
         dest.writeParcelable(this.user, flags);
         dest.writeString(this.is_adv);
         dest.writeString(this.ex_time);
+        dest.writeString(this.brand_four);
     }
 
     public CarSourceData() {
@@ -102,6 +103,7 @@ public class CarSourceData implements Parcelable {
         this.user = in.readParcelable(UserBean.class.getClassLoader());
         this.is_adv = in.readString();
         this.ex_time = in.readString();
+        this.brand_four = in.readString();
     }
 
     public static final Parcelable.Creator<CarSourceData> CREATOR = new Parcelable.Creator<CarSourceData>() {
