@@ -138,6 +138,9 @@ public class DetailOld implements Parcelable {
         dest.writeTypedList(this.relevant);
         dest.writeList(this.banner);
         dest.writeString(this.bid_status);
+        dest.writeString(this.combination_price);
+        dest.writeString(this.invoice);
+        dest.writeString(this.coll_status);
     }
 
     public DetailOld() {
@@ -173,6 +176,9 @@ public class DetailOld implements Parcelable {
         this.banner = new ArrayList<AddBrand>();
         in.readList(this.banner, AddBrand.class.getClassLoader());
         this.bid_status = in.readString();
+        this.combination_price = in.readString();
+        this.invoice = in.readString();
+        this.coll_status = in.readString();
     }
 
     public static final Parcelable.Creator<DetailOld> CREATOR = new Parcelable.Creator<DetailOld>() {
