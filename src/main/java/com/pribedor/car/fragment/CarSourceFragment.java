@@ -507,8 +507,11 @@ public class CarSourceFragment extends BaseFragment implements View.OnClickListe
                 isFilter = true;
                 isFirstFilter = true;
                 refreshOrLoadMore = true;
+                isRefresh = true;
+                isAllLoaded = false;
                 refresh.setEnableRefresh(true);
                 initNetWork();
+                initHQCNetWork();
                 result.setText(filter.brandResult);
             }
         }
