@@ -486,25 +486,25 @@ public class HomeMainFragmentNew extends Fragment implements View.OnClickListene
                     img_top.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas.get(0));
+                            if (columnDatas.size() > 0) goNextPage(columnDatas.get(0));
                         }
                     });
                     img_left.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas.get(1));
+                            if (columnDatas.size() > 1) goNextPage(columnDatas.get(1));
                         }
                     });
                     img_right.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas.get(2));
+                            if (columnDatas.size() > 2) goNextPage(columnDatas.get(2));
                         }
                     });
                     img_bottom.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas.get(3));
+                            if (columnDatas.size() > 3) goNextPage(columnDatas.get(3));
                         }
                     });
 
@@ -571,25 +571,25 @@ public class HomeMainFragmentNew extends Fragment implements View.OnClickListene
                     img_top2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas2.get(0));
+                            if (columnDatas2.size() > 0) goNextPage(columnDatas2.get(0));
                         }
                     });
                     img_left2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas2.get(1));
+                            if (columnDatas2.size() > 1) goNextPage(columnDatas2.get(1));
                         }
                     });
                     img_right2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas2.get(2));
+                            if (columnDatas2.size() > 2) goNextPage(columnDatas2.get(2));
                         }
                     });
                     img_bottom2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            goNextPage(columnDatas2.get(3));
+                            if (columnDatas2.size() > 3) goNextPage(columnDatas2.get(3));
                         }
                     });
 
