@@ -63,6 +63,7 @@ public class SourceClassificationFragment extends BackBaseFragment {
 
         vp = (ViewPager) view.findViewById(R.id.list_vp);
         TabLayout tabs = (TabLayout) view.findViewById(R.id.person_classification_tabs);
+        fragments.clear();
         for (int i = 0; i < titls.size(); i++) {
             fragments.add(HomeCarListFragment.newInstance("type_source", menuTypes.get(i)));
         }
