@@ -1,6 +1,7 @@
 package com.pribedor.car.fragment.base;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -163,6 +164,9 @@ public abstract class CameraPictureFragment extends BaseFragment {
         LogUtils.i(TAG + ":接收相机或相册返回");
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
+                if (resultCode != Activity.RESULT_OK || cemarafile == null) {
+                    break;
+                }
                 LogUtils.i("cemarafile = " + cemarafile.getPath());
                 if (cemarafile.exists()) {
                     String str_path = cemarafile.getPath();
@@ -235,7 +239,8 @@ public abstract class CameraPictureFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1004:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     requestCamera();
                 } else {
                     DialogUtils.showPositTiveDialog(getActivity(), "提示", "您拒绝了系统授权摄像头权限和本地存储功能,将不能使用拍照进行个人认证." +
@@ -252,7 +257,7 @@ public abstract class CameraPictureFragment extends BaseFragment {
                 }
                 break;
             case 1005:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     picture();
                 } else {
                     DialogUtils.showPositTiveDialog(getActivity(), "提示", "您拒绝了本地存储功能,将不能使用相册功能" +
