@@ -47,6 +47,12 @@ public class BidTest extends AppTestBase {
         assertEquals("售价不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(server.store().find("bid", "bid_uid", "1102"));
 
+        // 售价只有小数点: 同样不提交
+        type(detail, R.id.bid_price_et, ".");
+        click(detail, R.id.bid_commit_bt);
+        assertEquals("售价不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().find("bid", "bid_uid", "1102"));
+
         type(detail, R.id.bid_price_et, "27.5");
         click(detail, R.id.bid_procedure_layout);
         Procedure procedure = ((ProceduresAdapter) pick(detail, R.id.procedures_list, 0).getAdapter()).getItem(0);

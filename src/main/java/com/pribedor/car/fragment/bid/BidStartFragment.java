@@ -158,7 +158,7 @@ public class BidStartFragment extends BackBaseFragment implements View.OnClickLi
                     return;
                 }
                 String price = priceEt.getText().toString();
-                if (TextUtils.isEmpty(price)) {
+                if (TextUtils.isEmpty(price) || ".".equals(price)) {
                     ToastUtils.shouToast(getContext(), "售价不能为空");
                     return;
                 }
