@@ -180,6 +180,8 @@ public class OrderAllFragment extends BackBaseFragment implements BuyItemOnClick
                     }
                 } else {
                     if (adapter == null) {
+                        nofind.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         adapter = new BuyRecyclerAdapter("from_order_buy", orderDetails);
                         adapter.setItemOnClickListener(OrderAllFragment.this);
                         recyclerView.setAdapter(adapter);
@@ -232,6 +234,7 @@ public class OrderAllFragment extends BackBaseFragment implements BuyItemOnClick
         pv.findViewById(R.id.buy_confirm_cancell).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isConfirm = false;
                 popupWindow.dismiss();
                 isrefresh = true;
                 initNetWork();
