@@ -102,6 +102,7 @@ public class OrderCarMainListFragment extends BaseFragment implements BuyCarAdap
     @Override
     public void onResume() {
         super.onResume();
+        isloadmore = false;
         initNetWork();
         LogUtils.i("status = " + statue);
     }
@@ -441,6 +442,7 @@ public class OrderCarMainListFragment extends BaseFragment implements BuyCarAdap
         pv.findViewById(R.id.buy_confirm_cancell).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isConfirm = false;
                 popupWindow.dismiss();
                 isloadmore = false;
                 initNetWork();
