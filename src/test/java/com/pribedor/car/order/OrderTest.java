@@ -208,6 +208,15 @@ public class OrderTest extends AppTestBase {
         orders.onBackPressed();
         idle();
 
+        // 待收车的 603: 确认收车后取消评价, 不提交评价
+        detail = open(orders, list(pager, 2), 0);
+        detail.getView().findViewById(R.id.order_detail_buy_blue_confirm).performClick();
+        confirm();
+        popup(detail).getContentView().findViewById(R.id.buy_confirm_cancell).performClick();
+        idle();
+        assertEquals("9", order("603").getString("order_status"));
+        assertEquals("", order("603").getString("star"));
+
         // 未成交的 605: 只能删除和联系; 删除后列表里没有了
         ListView closed = list(pager, 4);
         detail = open(orders, closed, 0);

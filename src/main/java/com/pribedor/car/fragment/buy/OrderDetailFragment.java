@@ -883,6 +883,7 @@ public class OrderDetailFragment extends BackBaseFragment implements View.OnClic
         pv.findViewById(R.id.buy_confirm_cancell).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isConfirm = false;
                 popupWindow.dismiss();
                 switch (getArguments().getString("type")) {
                     case "from_buy":
