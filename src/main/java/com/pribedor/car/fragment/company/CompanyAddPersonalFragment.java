@@ -178,6 +178,9 @@ public class CompanyAddPersonalFragment extends BackBaseFragment implements View
 
                     @Override
                     public void onNext(BaseEntity baseEntity) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         switch (baseEntity.code) {
                             case "200":
                                 ToastUtils.shouToast(getActivity(), "添加成功");
