@@ -257,7 +257,7 @@ public class DetailSourceFragment extends BackBaseFragment implements View.OnCli
         data.carcolorside = carJson.getString("color_side");
         data.carcolorin = carJson.getString("color_in");
         data.sendaddressid = carJson.getString("district_id");
-        data.combination_price = car.getPrice().contains("电议") ? "" : CarUtils.formaterNumble("" + Double.parseDouble(car.getPrice()) * 10000);
+        data.combination_price = car.getPrice() == null || car.getPrice().contains("电议") ? "" : CarUtils.formaterNumble("" + Double.parseDouble(car.getPrice()) * 10000);
         data.sku = car.getCount();
         data.keeptime = carJson.getString("keeptime");
         data.sale_area = carJson.getString("sale_area");
