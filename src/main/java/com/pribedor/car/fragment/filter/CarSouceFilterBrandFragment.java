@@ -187,6 +187,9 @@ public class CarSouceFilterBrandFragment extends BackBaseFragment implements Ada
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position);
@@ -231,7 +234,9 @@ public class CarSouceFilterBrandFragment extends BackBaseFragment implements Ada
 				Collections.sort(CarSouceFilterBrandFragment.this.filterBrands, new Comparator<FilterBrand>() {
 					@Override
 					public int compare(FilterBrand lhs, FilterBrand rhs) {
-						if (lhs.sort.equals("@")
+						if (lhs.sort.equals(rhs.sort)) {
+							return 0;
+						} else if (lhs.sort.equals("@")
 								|| rhs.sort.equals("#")) {
 							return -1;
 						} else if (lhs.sort.equals("#")
