@@ -64,6 +64,9 @@ public class EnterPriseFilterOtherBrandFragment extends BackBaseFragment {
             @Override
             public void onClick(View view) {
                 FilterOtherBrandAdapter da = (FilterOtherBrandAdapter) listView.getAdapter();
+                if (da == null) {
+                    return;
+                }
                 List<EnterPriseBrandNew> data = da.getBrands();
                 //更新EnterPriseBrandFragmentNew数据
                 FragmentManager manager = getFragmentManager();
@@ -84,6 +87,9 @@ public class EnterPriseFilterOtherBrandFragment extends BackBaseFragment {
         sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
@@ -138,7 +144,9 @@ public class EnterPriseFilterOtherBrandFragment extends BackBaseFragment {
                         Collections.sort(checkedBrands, new Comparator<EnterPriseBrandNew>() {
                             @Override
                             public int compare(EnterPriseBrandNew o1, EnterPriseBrandNew o2) {
-                                if (o1.sort.equals("@") || o2.sort.equals("#")) {
+                                if (o1.sort.equals(o2.sort)) {
+                                    return 0;
+                                } else if (o1.sort.equals("@") || o2.sort.equals("#")) {
                                     return -1;
                                 } else if (o1.sort.equals("#") || o2.sort.equals("@")) {
                                     return 1;
