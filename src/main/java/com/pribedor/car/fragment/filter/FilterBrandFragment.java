@@ -87,6 +87,9 @@ public class FilterBrandFragment extends BackBaseFragment implements AdapterView
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
@@ -134,7 +137,9 @@ public class FilterBrandFragment extends BackBaseFragment implements AdapterView
                 Collections.sort(filterBrands, new Comparator<FilterBrand>() {
                     @Override
                     public int compare(FilterBrand o1, FilterBrand o2) {
-                        if (o1.sort.equals("@") || o2.sort.equals("#")) {
+                        if (o1.sort.equals(o2.sort)) {
+                            return 0;
+                        } else if (o1.sort.equals("@") || o2.sort.equals("#")) {
                             return -1;
                         } else if (o1.sort.equals("#") || o2.sort.equals("@")) {
                             return 1;
