@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -49,6 +50,7 @@ public class FilterFindMainFragment extends BackBaseFragment implements View.OnC
     private Dialog dialog;
     private List<String> values;
     private List<String> ids;
+    private Subscription colorSubscription;
     public Filter filter = new Filter();
 
     @Override
@@ -88,6 +90,7 @@ public class FilterFindMainFragment extends BackBaseFragment implements View.OnC
                 Intent data = new Intent();
                 data.putExtra("filter", filter);
                 FragmentActivity activity = getActivity();
+                if (colorSubscription != null) colorSubscription.unsubscribe();
                 activity.setResult(1002, data);
                 activity.finish();
                 break;
@@ -97,7 +100,7 @@ public class FilterFindMainFragment extends BackBaseFragment implements View.OnC
     private void surfaceNetWork() {
         HttpService httpService = HttpManager.doNetWork(HttpService.class);
         Observable<BaseEntity> observable = httpService.getSurface();
-        observable.map(new Func1<BaseEntity, List<FilterSurfaceColor>>() {
+        colorSubscription = observable.map(new Func1<BaseEntity, List<FilterSurfaceColor>>() {
             @Override
             public List<FilterSurfaceColor> call(BaseEntity baseEntity) {
                 return JSON.parseObject(JSON.toJSONString(baseEntity.data), new TypeReference<List<FilterSurfaceColor>>() {
@@ -120,7 +123,7 @@ public class FilterFindMainFragment extends BackBaseFragment implements View.OnC
     private void interiorNetWork() {
         HttpService httpService = HttpManager.doNetWork(HttpService.class);
         Observable<BaseEntity> observable = httpService.getInterior();
-        observable.map(new Func1<BaseEntity, List<FilterInteriorColor>>() {
+        colorSubscription = observable.map(new Func1<BaseEntity, List<FilterInteriorColor>>() {
             @Override
             public List<FilterInteriorColor> call(BaseEntity baseEntity) {
                 return JSON.parseObject(JSON.toJSONString(baseEntity.data), new TypeReference<List<FilterInteriorColor>>() {
@@ -172,5 +175,11 @@ public class FilterFindMainFragment extends BackBaseFragment implements View.OnC
                 filter.carcolorin = strID;
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (colorSubscription != null) colorSubscription.unsubscribe();
+        super.onDestroy();
     }
 }
