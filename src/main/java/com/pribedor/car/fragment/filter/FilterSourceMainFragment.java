@@ -182,6 +182,9 @@ public class FilterSourceMainFragment extends BackBaseFragment implements View.O
       case price_click:
         sourcePriceTv.setText(str);
         switch (position){
+          case 0:
+            filter.pricesort=strID;
+            break;
           case 1:
             filter.pricesort="1";
             break;
