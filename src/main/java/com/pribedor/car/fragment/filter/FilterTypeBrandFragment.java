@@ -85,7 +85,7 @@ public class FilterTypeBrandFragment extends BackBaseFragment implements Adapter
     sidrbar.setTextView(tvDialog);
     sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
       @Override public void onTouchingLetterChanged(String s) {
-        int position = adapter.getPositionForSection(s.charAt(0));
+        int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
           listView.setSelection(position);
         }
@@ -145,7 +145,9 @@ public class FilterTypeBrandFragment extends BackBaseFragment implements Adapter
         FilterTypeBrandFragment.this.filterBrands = filterBrands;
         Collections.sort(FilterTypeBrandFragment.this.filterBrands, new Comparator<FilterBrand>() {
           @Override public int compare(FilterBrand lhs, FilterBrand rhs) {
-            if (lhs.sort.equals("@") || rhs.sort.equals("#")) {
+            if (lhs.sort.equals(rhs.sort)) {
+              return 0;
+            } else if (lhs.sort.equals("@") || rhs.sort.equals("#")) {
               return -1;
             } else if (lhs.sort.equals("#") || rhs.sort.equals("@")) {
               return 1;
@@ -216,7 +218,7 @@ public class FilterTypeBrandFragment extends BackBaseFragment implements Adapter
         FilterBrandCategoryData dialogFilterBranCategory = da.getItemobj(position);
         sb.append(da.getItem(position));
         if (fromWhere.equals("from_home_chart")) {
-          addFragment(R.id.frg, PublishBrandFragment.newInstance(oneId, da.getPid(position), dialogFilterBranCategory != null ? dialogFilterBranCategory.id : "", sb.toString(), da.getItem(position), "from_home_chart", dialogFilterBranCategory.carfrom_type));
+          addFragment(R.id.frg, PublishBrandFragment.newInstance(oneId, da.getPid(position), dialogFilterBranCategory != null ? dialogFilterBranCategory.id : "", sb.toString(), da.getItem(position), "from_home_chart", dialogFilterBranCategory != null ? dialogFilterBranCategory.carfrom_type : ""));
         } else {
           Intent intent = new Intent(getActivity(), SelfSourceActivity.class);
           intent.putExtra("from", "types_resource");
