@@ -152,6 +152,9 @@ public class PublishFilterBrandFragment extends BackBaseFragment implements Adap
                         Collections.sort(filterBrands, new Comparator<FilterBrand>() {
                             @Override
                             public int compare(FilterBrand filterBrand, FilterBrand t1) {
+                                if (filterBrand.sort.equals(t1.sort)) {
+                                    return 0;
+                                }
                                 if (filterBrand.sort.equals("@") || t1.sort.equals("#")) {
                                     return -1;
                                 } else if (filterBrand.sort.equals("#") || t1.sort.equals("@")) {
