@@ -155,6 +155,8 @@ public class EnterpriseBrandFragmentNew extends BackBaseFragment implements View
                 }
                 if (ids.length() > 0) {
                     loginEnterPriseFragment.other_brandID = ids.deleteCharAt(ids.length() - 1).toString();
+                } else {
+                    loginEnterPriseFragment.other_brandID = "";
                 }
                 if (brandnames.length() > 0) {
                     loginEnterPriseFragment.brandTv.setText(brandnames.deleteCharAt(brandnames.length() - 1).toString());
