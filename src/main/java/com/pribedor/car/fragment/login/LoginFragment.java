@@ -157,9 +157,12 @@ public class LoginFragment extends LoginBaseFragment implements View.OnClickList
                     public void onNext(BaseEntity baseEntity) {
                         LogUtils.i("登录返回:" + baseEntity.toString());
                         LoginActivity loginActivity = (LoginActivity) getActivity();
+                        if (loginActivity == null) {
+                            return;
+                        }
                         Map<String, String> map = null;
                         Map<String, String> map_data = null;
-                        if (baseEntity.data.size() > 0) {
+                        if (baseEntity.data.size() > 1) {
                             map = (Map) baseEntity.data.get(1);
                             map_data = (Map) baseEntity.data.get(0);
                         }
