@@ -1,6 +1,7 @@
 package com.pribedor.car.fragment.login;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -347,6 +348,7 @@ public class LoginRegistFragment extends LoginBaseFragment implements View
 
   // 注册后自动登录，并设置推送别名
   private void initLogIn(final String phone, String pwd) {
+    final Context appContext = getContext().getApplicationContext();
     String time = CarUtils.getServerTime();
     Map<String, String> map = new HashMap<>();
     map.put("appkey", "YOUR_APP_KEY");
@@ -367,7 +369,7 @@ public class LoginRegistFragment extends LoginBaseFragment implements View
             LoginActivity context = (LoginActivity) getActivity();
             Map<String, String> dataMap = null;
             Map<String, String> subMap = null;
-            if (baseEntity.data.size() > 0) {
+            if (baseEntity.data.size() > 1) {
               dataMap = (Map<String, String>) baseEntity.data.get(1);
               subMap = (Map<String, String>) baseEntity.data.get(0);
             }
@@ -377,7 +379,7 @@ public class LoginRegistFragment extends LoginBaseFragment implements View
               case "200":
                 CarGlobalParams.u_id = dataMap.get("u_id");
                 CarGlobalParams.su_code = subMap.get("sucode");
-                JPushInterface.setAlias(getContext(), Integer.parseInt
+                JPushInterface.setAlias(appContext, Integer.parseInt
                     (dataMap.get("u_id")), dataMap.get("u_id"));
                 CarSharedPreferences.putValue("u_id", dataMap.get("u_id"));
                 CarSharedPreferences.putValue("su_code", subMap.get("sucode"));
