@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -58,6 +59,7 @@ public class OrderLogisticsDetailsFragment extends BackBaseFragment implements V
     private LinearLayout logstCarsContent;
     private LinearLayout logstCarsDetailsContent;
     private RelativeLayout rl_totle_price_bottom;
+    private Subscription detailSubscription;
 
     public static OrderLogisticsDetailsFragment newInstance(String from, String ligstId) {
         Bundle args = new Bundle();
@@ -104,7 +106,7 @@ public class OrderLogisticsDetailsFragment extends BackBaseFragment implements V
         HttpService service = HttpManager.doNetWork(HttpService.class);
         //2.要执行的网络请求--执行URL
         Observable<BaseEntity> observable = service.getLogisticsOrderDetail(getArguments().getString("logisticsOrderId"), CarGlobalParams.u_id, "1.3.0", "a");
-        observable.map(new Func1<BaseEntity, List<OrderLogisticsData>>() {
+        detailSubscription = observable.map(new Func1<BaseEntity, List<OrderLogisticsData>>() {
             @Override
             public List<OrderLogisticsData> call(BaseEntity baseEntity) {
                 return JSON.parseObject(JSON.toJSONString(baseEntity.data), new TypeReference<List<OrderLogisticsData>>() {
@@ -209,6 +211,14 @@ public class OrderLogisticsDetailsFragment extends BackBaseFragment implements V
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (detailSubscription != null && !detailSubscription.isUnsubscribed()) {
+            detailSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
