@@ -62,13 +62,15 @@ public class OrderLogisticsFragment extends BackBaseFragment implements View.OnC
         refresh = (SmartRefreshLayout)view.findViewById(R.id.buy_refresh);
         refresh.setEnableLoadmore(false);
         viewPager = (ViewPager) view.findViewById(R.id.buy_logst_vp);
-        titls.add("待审核");
-        titls.add("已确认");
-        titls.add("未接单");
+        if (titls.isEmpty() && fragments.isEmpty()) {
+            titls.add("待审核");
+            titls.add("已确认");
+            titls.add("未接单");
 
-        fragments.add(OrderLogisticsListFragment.newInstance("0"));
-        fragments.add(OrderLogisticsListFragment.newInstance("1"));
-        fragments.add(OrderLogisticsListFragment.newInstance("2"));
+            fragments.add(OrderLogisticsListFragment.newInstance("0"));
+            fragments.add(OrderLogisticsListFragment.newInstance("1"));
+            fragments.add(OrderLogisticsListFragment.newInstance("2"));
+        }
 
         adapter = new BuyCarPagerAdapter(getChildFragmentManager(),fragments,titls);
         viewPager.setAdapter(adapter);
