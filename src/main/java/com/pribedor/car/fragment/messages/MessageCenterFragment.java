@@ -265,6 +265,8 @@ public class MessageCenterFragment extends BackBaseFragment implements View.OnCl
 
                                     setNormal();
 
+                                    loadMore = false;
+
                                     initNetWork();
 
                                 } else {
