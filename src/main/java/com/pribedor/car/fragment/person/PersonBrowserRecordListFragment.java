@@ -190,6 +190,8 @@ public class PersonBrowserRecordListFragment extends BackBaseFragment {
                             nofindcontent.setVisibility(View.VISIBLE);
                         } else {
                             adapter.refreshData(categories);
+                            listview.setVisibility(View.VISIBLE);
+                            nofindcontent.setVisibility(View.GONE);
                         }
                     } else {
                         if (categories.size() < 1) {
