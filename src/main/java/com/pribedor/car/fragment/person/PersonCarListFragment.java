@@ -169,6 +169,8 @@ public class PersonCarListFragment extends BaseFragment {
                             listview.setVisibility(View.GONE);
                             nofindcontent.setVisibility(View.VISIBLE);
                         } else {
+                            listview.setVisibility(View.VISIBLE);
+                            nofindcontent.setVisibility(View.GONE);
                             adapter.refresh(personData);
                         }
                     } else {
