@@ -36,7 +36,7 @@ public class MyBidsTest extends AppTestBase {
         idleFor(1);
         // "全部" 页签的列表
         ListView finds = null;
-        for (Fragment f : person.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : person.getSupportFragmentManager().findFragmentById(R.id.frg).getChildFragmentManager().getFragments()) {
             if (f instanceof PersonCarListFragment && "all".equals(f.getArguments().getString("type"))) {
                 finds = ((PersonCarListFragment) f).listview;
             }

@@ -71,14 +71,16 @@ public class PersonFindPublishFragment extends BackBaseFragment implements View.
 
         rightTv.setText("管理");
         vp = (ViewPager) view.findViewById(R.id.list_vp);
-        fragments.add(PersonCarListFragment.newInstance("all"));
-        fragments.add(PersonCarListFragment.newInstance("new"));
+        if (fragments.isEmpty()) {
+            fragments.add(PersonCarListFragment.newInstance("all"));
+            fragments.add(PersonCarListFragment.newInstance("new"));
+        }
 
         ArrayList<String> titls = new ArrayList<>();
         titls.add("全部");
         titls.add("新的报价");
 
-        adapter = new HomeCarPagerAdapter(getFragmentManager(), fragments, titls);
+        adapter = new HomeCarPagerAdapter(getChildFragmentManager(), fragments, titls);
 
         vp.setAdapter(adapter);
 
