@@ -56,8 +56,10 @@ public class PersonMySourceFragment extends BackBaseFragment implements View.OnC
         View view = inflater.inflate(R.layout.person_my_source_car, null);
         refresh = (SmartRefreshLayout) view.findViewById(R.id.person_find_refresh);
         refresh.setEnableRefresh(true);//是否启用下拉刷新功能
-        titls.add("上线车源");
-        titls.add("下架车源");
+        if (titls.isEmpty()) {
+            titls.add("上线车源");
+            titls.add("下架车源");
+        }
         setCount();
         tabs = (TabLayout) view.findViewById(R.id.person_find_tabs);
         setTitle(view, "我的车源");
@@ -66,8 +68,10 @@ public class PersonMySourceFragment extends BackBaseFragment implements View.OnC
         rightTv.setText("一键更新");
         rightTv.setTextColor(getResources().getColor(R.color.text_666666));
         vp = (ViewPager) view.findViewById(R.id.list_vp);
-        fragments.add(PersonSourcePublishFragment.newInstance("online"));
-        fragments.add(PersonSourcePublishFragment.newInstance("outline"));
+        if (fragments.isEmpty()) {
+            fragments.add(PersonSourcePublishFragment.newInstance("online"));
+            fragments.add(PersonSourcePublishFragment.newInstance("outline"));
+        }
         adapter = new HomeCarPagerAdapter(getFragmentManager(), fragments, titls);
         vp.setAdapter(adapter);
         tabs.setupWithViewPager(vp);
