@@ -61,7 +61,7 @@ public class PublishInvoiceFragment extends BackBaseFragment implements View.OnC
         no_checked_ck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+                if (b && adapter != null){
                     adapter.refreshNoCk();
                 }
             }
@@ -141,6 +141,9 @@ public class PublishInvoiceFragment extends BackBaseFragment implements View.OnC
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.publish_commits:
+                if (adapter == null){
+                    break;
+                }
                 HashMap<Integer,Boolean> hash=adapter.getCks();
                 List<Invoice> content=adapter.getDatas();
                 StringBuffer sb=new StringBuffer();
