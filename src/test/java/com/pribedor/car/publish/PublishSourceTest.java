@@ -63,6 +63,11 @@ public class PublishSourceTest extends PublishScreens {
         clickIn(form, R.id.publish_commit);
         assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(form, top(publish));
+        // 价格只有小数点: 同样不能
+        typeIn(form, R.id.publish_price_et, ".");
+        clickIn(form, R.id.publish_commit);
+        assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(form, top(publish));
 
         typeIn(form, R.id.publish_price_et, "28.5");
         typeIn(form, R.id.publish_number_et, "2");

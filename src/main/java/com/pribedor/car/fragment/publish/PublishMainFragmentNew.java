@@ -244,7 +244,7 @@ public class PublishMainFragmentNew extends BackBaseFragment implements View.OnC
                     ToastUtils.shouToast(getContext(), "外观内饰颜色不能为空");
                     return;
                 }
-                if (TextUtils.isEmpty(price) || Double.parseDouble(price) <= 0) {
+                if (TextUtils.isEmpty(price) || ".".equals(price) || Double.parseDouble(price) <= 0) {
                     ToastUtils.shouToast(getContext(), "价格不能为空");
                     return;
                 }
