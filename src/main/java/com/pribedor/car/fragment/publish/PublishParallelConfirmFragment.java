@@ -28,6 +28,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class PublishParallelConfirmFragment extends BackBaseFragment implements 
     private TextView addressTv;
     private Publish publish;
     private PublishData publishData;
+    private Subscription subscription;
     public static final String PUBLISH_TYPE = "publishSource";
     public static PublishParallelConfirmFragment newInstance(Publish publish, PublishData publishData) {
         PublishParallelConfirmFragment fragment = new PublishParallelConfirmFragment();
@@ -159,7 +161,7 @@ public class PublishParallelConfirmFragment extends BackBaseFragment implements 
                 publishData.carendid,publishData.brandone,publishData.brandtwo,publishData.brandthree,
                 time, CarUtils.enstr(map),"YOUR_APP_KEY",publishData.prcontent,
                 publishData.keeptime, publishData.invoice);
-        observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseEntity>() {
+        subscription = observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseEntity>() {
             @Override
             public void onCompleted() {
 
@@ -168,6 +170,7 @@ public class PublishParallelConfirmFragment extends BackBaseFragment implements 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                ToastUtils.shouToast(getContext(), "发布失败,网络异常");
             }
 
             @Override
@@ -203,5 +206,13 @@ public class PublishParallelConfirmFragment extends BackBaseFragment implements 
         break;
 }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
