@@ -48,6 +48,14 @@ public class PublishParallelMainFragment extends BackBaseFragment implements Vie
         return fragment;
     }
 
+    private static double parsePrice(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -121,11 +129,11 @@ public class PublishParallelMainFragment extends BackBaseFragment implements Vie
                     ToastUtils.shouToast(getContext(), "内饰颜色不能为空");
                     return;
                 }
-                if (TextUtils.isEmpty(price) || Double.parseDouble(price) <= 0) {
+                if (TextUtils.isEmpty(price) || parsePrice(price) <= 0) {
                     ToastUtils.shouToast(getContext(), "批发价不能小于1或为空");
                     return;
                 }
-                if (TextUtils.isEmpty(protectPrice) || Double.parseDouble(protectPrice) <= 0) {
+                if (TextUtils.isEmpty(protectPrice) || parsePrice(protectPrice) <= 0) {
                     ToastUtils.shouToast(getContext(), "零售价不能小于1或为空");
                     return;
                 }
