@@ -67,7 +67,7 @@ public class PublishProcedureFragment extends BackBaseFragment implements View.O
         no_checked_ck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && adapter != null) {
                     adapter.refreshNoCk();
 
                 }
@@ -167,6 +167,9 @@ public class PublishProcedureFragment extends BackBaseFragment implements View.O
 
             case R.id.publish_commits:
 
+                if (adapter == null) {
+                    break;
+                }
                 HashMap<Integer, Boolean> cks = adapter.getCks();
                 List<Procedure> datas = adapter.getDatas();
                 StringBuffer positionStrBuffer = new StringBuffer();
