@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class PublishFindConfirmFragment extends BackBaseFragment implements View
     private PopupWindow popupWindow;
     public static final String PUBLISH_TYPE = "publishSource";
     private PublishFindData publishData;
+    private Subscription subscription;
 
     public static PublishFindConfirmFragment newInstance(PublishFind publish,PublishFindData publishData) {
         PublishFindConfirmFragment publishFindConfirmFragment = new PublishFindConfirmFragment();
@@ -141,7 +143,7 @@ public class PublishFindConfirmFragment extends BackBaseFragment implements View
                 HttpService service = HttpManager.doNetWork(HttpService.class);
                 Observable<BaseEntity> observable = service.publishFind(publishData.carcolorside,publishData.userid,publishData.reciveaddressid,cityId,publishData.carfrom,publishData.carcolorin,
                         publishData.carendid,publishData.brandone,publishData.brandtwo,publishData.brandthree,time, CarUtils.enstr(map), "YOUR_APP_KEY",publishData.keeptime);
-                observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscription = observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new CarSubscriber<BaseEntity>(getActivity()) {
                             @Override
                             public void onNext(final BaseEntity baseEntity) {
@@ -193,6 +195,14 @@ public class PublishFindConfirmFragment extends BackBaseFragment implements View
                         });
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**弹窗*/
