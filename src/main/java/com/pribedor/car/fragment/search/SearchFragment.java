@@ -506,4 +506,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resolver != null) {
+            resolver.unregisterContentObserver(observer);
+        }
+    }
+
 }
