@@ -162,6 +162,9 @@ public class SelectShopPhotosFragment extends BackBaseFragment implements View.O
                     public void onNext(BaseEntity baseEntity) {
                         super.onNext(baseEntity);
                         if (baseEntity.code.equals("200")) {
+                            if (SelectShopPhotosFragment.this.getFragmentManager() == null) {
+                                return;
+                            }
                             CompanyShopFragment companyShopFragment = (CompanyShopFragment)SelectShopPhotosFragment.this.getFragmentManager().findFragmentByTag(CompanyShopFragment.TAG);
                             companyShopFragment.DeleteImage();
                             companyShopFragment.initData();
