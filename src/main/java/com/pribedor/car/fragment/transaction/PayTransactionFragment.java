@@ -103,6 +103,7 @@ public class PayTransactionFragment extends BackBaseFragment implements View.OnC
                 break;
         }
         api = WXAPIFactory.createWXAPI(getActivity(), APPID);
+        currentStatus = 0;
         initView();
         initNetWork();
         return view;
