@@ -466,6 +466,7 @@ public class ResourceTransactionFragment extends BackBaseFragment implements Vie
                 }
 
                 //是否选择物流路线
+                route_id = "";
                 if (!TextUtils.isEmpty(roadId) && cb_isnot_selected.isChecked()) {
                     //选择
                     route_id = roadId;
