@@ -7,6 +7,8 @@ import com.pribedor.car.R;
 import com.pribedor.car.activity.DetailActivity;
 import com.pribedor.car.activity.PayResourceActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,16 @@ public class BuySourceTest extends PayScreens {
         assertEquals("8600", order.getString("order_payable"));
         assertEquals("1", order.getString("order_status"));
         assertEquals("8600元", text(pay, R.id.pay_price));
+
+        // 从支付页回来, 改为不用平台物流再下单: 新订单没有物流路线
+        pay.finish();
+        click(detail, R.id.logst_not_selected);
+        click(detail, R.id.bid_transaction_buy);
+        follow(detail, PayResourceActivity.class);
+        List<JSONObject> orders = server.store().rows("order");
+        JSONObject again = orders.get(orders.size() - 1);
+        assertEquals("", again.getString("r_id"));
+        assertEquals("5000", again.getString("order_payable"));
     }
 
     @Test

@@ -413,6 +413,8 @@ public class ResourceTransactionFragmentNew extends BackBaseFragment implements 
                     } else {
                         if (!TextUtils.isEmpty(roadId) && cb_isnot_selected.isChecked()) {
                             route_id = roadId;
+                        } else {
+                            route_id = "";
                         }
                         //生成订单
                         String numberStr = number.getText().toString();
