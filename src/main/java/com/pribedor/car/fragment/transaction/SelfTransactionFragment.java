@@ -382,6 +382,7 @@ public class SelfTransactionFragment extends BackBaseFragment implements View.On
 									}
 								});
 					} else {
+						route_id="";
 						if(!TextUtils.isEmpty(roadId)&&cb_isnot_selected.isChecked()){
 							route_id=roadId;//是否使用物流
 						}
