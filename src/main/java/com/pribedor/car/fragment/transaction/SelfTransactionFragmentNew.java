@@ -370,6 +370,7 @@ public class SelfTransactionFragmentNew extends BackBaseFragment implements View
                     return;
                 }
 
+                route_id = "";
                 if (!TextUtils.isEmpty(roadId) && cb_isnot_selected.isChecked()) {
                     //有专线 并且选中
                     route_id = roadId;
