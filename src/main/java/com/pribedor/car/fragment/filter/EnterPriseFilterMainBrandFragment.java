@@ -83,6 +83,9 @@ public class EnterPriseFilterMainBrandFragment extends BackBaseFragment implemen
 		sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position);
@@ -128,7 +131,9 @@ public class EnterPriseFilterMainBrandFragment extends BackBaseFragment implemen
 						Collections.sort(filterBrands, new Comparator<FilterBrand>() {
 							@Override
 							public int compare(FilterBrand o1, FilterBrand o2) {
-								if (o1.sort.equals("@") || o2.sort.equals("#")) {
+								if (o1.sort.equals(o2.sort)) {
+									return 0;
+								} else if (o1.sort.equals("@") || o2.sort.equals("#")) {
 									return -1;
 								} else if (o1.sort.equals("#") || o2.sort.equals("@")) {
 									return 1;
