@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * issue 7: MainActivity, opened by the launcher intent, shows its splash and then the home fragment;
- * issue 22: its bottom tabs switch what it shows.
+ * MainActivity, opened by the launcher intent, shows its splash and then the home fragment;
+ * its bottom tabs switch what it shows.
  */
 public class MainActivityTest extends AppTestBase {
 

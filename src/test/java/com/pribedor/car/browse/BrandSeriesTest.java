@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /**
- * Job 6: a brand found by the A–Z side index, then a series: the list of that series' cars.
+ * A brand found by the A–Z side index, then a series: the list of that series' cars.
  */
 public class BrandSeriesTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 22, job 1: the 寻车 tab: the find list a page at a time, a find opening its detail; search in find mode;
+ * The 寻车 tab: the find list a page at a time, a find opening its detail; search in find mode;
  * the filter narrowing the list (from the first page, also after a second one; a filter with no match empties it)
  * and clearing it; the 发布寻车 button and the filter label shown.
  */

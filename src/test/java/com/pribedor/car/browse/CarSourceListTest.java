@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: the car source list of a series, page by page, with its high quality cars and a tap opening the car.
+ * The car source list of a series, page by page, with its high quality cars and a tap opening the car.
  */
 public class CarSourceListTest extends AppTestBase {
 

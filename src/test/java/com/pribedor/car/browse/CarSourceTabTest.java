@@ -17,7 +17,7 @@ import com.pribedor.car.activity.PersonActivity;
 import org.junit.Test;
 
 /**
- * issue 22, job 2: the 车源 tab: a brand by the side index, its series, then that series' cars; 我的车源.
+ * The 车源 tab: a brand by the side index, its series, then that series' cars; 我的车源.
  */
 public class CarSourceTabTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: a class of home's menu lists the brands and series that have cars of that class; a series shows its cars.
+ * A class of home's menu lists the brands and series that have cars of that class; a series shows its cars.
  */
 public class ClassifiedListTest extends AppTestBase {
 

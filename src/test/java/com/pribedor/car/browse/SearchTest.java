@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: search from home: the stand-in's hot words, the sources matching a keyword, the history kept and cleared.
+ * Search from home: the stand-in's hot words, the sources matching a keyword, the history kept and cleared.
  */
 public class SearchTest extends AppTestBase {
 

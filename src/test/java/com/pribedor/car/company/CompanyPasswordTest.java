@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 19, job 2: the company account's password changed from its settings (个人信息 → 修改密码, with the old one);
+ * The company account's password changed from its settings (个人信息 → 修改密码, with the old one);
  * the new one logs in, the old one no longer. The app has no screen that resets an employee's password: the company's
  * reset page changes the password of the account logged in.
  */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 19, job 1: the company's employees listed; one added with a verification code sent to their phone; one unbound.
+ * The company's employees listed; one added with a verification code sent to their phone; one unbound.
  */
 public class EmployeesTest extends CompanyScreens {
 

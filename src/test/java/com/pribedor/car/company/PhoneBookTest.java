@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * issue 19, job 5: the shop's phone book (企业员工) lists its employees; to someone outside the shop the numbers show
+ * The shop's phone book (企业员工) lists its employees; to someone outside the shop the numbers show
  * masked and "呼出" offers the real one; an employee sees the numbers and themselves as "本人".
  */
 public class PhoneBookTest extends CompanyScreens {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * issue 19, job 4: on their own shop the user picks photos (the picker answers with the files' paths), saves them:
+ * On their own shop the user picks photos (the picker answers with the files' paths), saves them:
  * they are uploaded, the shop shows them, and editing again starts from them.
  */
 public class ShopPhotosTest extends CompanyScreens {

@@ -13,7 +13,7 @@ import com.pribedor.car.activity.DetailActivity;
 import org.junit.Test;
 
 /**
- * issue 19, job 3: a seller's shop (孙浩, an employee of 北京鑫源汽车贸易有限公司) seen by another user (李娜): the company,
+ * A seller's shop (孙浩, an employee of 北京鑫源汽车贸易有限公司) seen by another user (李娜): the company,
  * its photos and employees, the cars of its people on sale; a car opens its detail.
  */
 public class ShopTest extends CompanyScreens {

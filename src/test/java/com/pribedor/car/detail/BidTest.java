@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: bidding on a car find: price, procedures, invoice, comment, address and colour chosen on their screens;
+ * Bidding on a car find: price, procedures, invoice, comment, address and colour chosen on their screens;
  * the bid is stored and shows on the find's detail; a bid without a price is refused by the app's own check;
  * the reward due to the bidder is paid into their balance and its pop-up opens the balance's withdrawal.
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the price chart page (home -> 行情 -> brand, series, model) shows the stand-in's figures for that model.
+ * The price chart page (home -> 行情 -> brand, series, model) shows the stand-in's figures for that model.
  */
 public class ChartTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import com.pribedor.car.adapter.holder.DetailBidListViewHolder;
 import org.junit.Test;
 
 /**
- * Job 2: a car find's detail, opened from the home column, shows the request and the bids made on it.
+ * A car find's detail, opened from the home column, shows the request and the bids made on it.
  */
 public class FindDetailTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 
 /**
- * Job 4: the bids on my car find: listed, one opened (with the logistics line from the car to my address), deleted.
+ * The bids on my car find: listed, one opened (with the logistics line from the car to my address), deleted.
  */
 public class MyBidsTest extends AppTestBase {
 

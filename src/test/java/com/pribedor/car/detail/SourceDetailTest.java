@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: a car source's detail, opened from the home column, shows the stored car; calling shows the seller's
+ * A car source's detail, opened from the home column, shows the stored car; calling shows the seller's
  * number; collecting the car and following the seller's shop are stored.
  */
 public class SourceDetailTest extends AppTestBase {

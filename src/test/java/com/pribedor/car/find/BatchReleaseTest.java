@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 13, job 3: batch release from the home screen. Pasted text is read into cars that are listed back;
+ * Batch release from the home screen. Pasted text is read into cars that are listed back;
  * with a start address chosen they are published as car sources; cancelling drops them.
  */
 public class BatchReleaseTest extends AppTestBase {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * issue 13, jobs 1 and 2: a logged-in, verified user publishes a car find from the home screen
+ * A logged-in, verified user publishes a car find from the home screen
  * (kind, brand, series, model; special demands, region, colours; validity), and a parallel-import one.
  */
 public class PublishFindTest extends AppTestBase {

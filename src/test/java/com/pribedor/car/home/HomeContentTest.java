@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * issue 8, job 1: after the splash the home screen shows the stand-in's menu, banners, columns with their
+ * After the splash the home screen shows the stand-in's menu, banners, columns with their
  * content and the scrolling notice; pulling it down loads them again.
  */
 public class HomeContentTest extends AppTestBase {

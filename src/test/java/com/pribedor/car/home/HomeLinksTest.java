@@ -20,7 +20,7 @@ import com.pribedor.car.activity.WebActivity;
 import org.junit.Test;
 
 /**
- * issue 8, job 4: a banner or column item with a link opens WebActivity on it; one with a car opens
+ * A banner or column item with a link opens WebActivity on it; one with a car opens
  * DetailActivity with its car_id and type.
  */
 public class HomeLinksTest extends AppTestBase {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * issue 8, job 5: the home buttons that need a user send one who is not logged in to LoginActivity; after
+ * The home buttons that need a user send one who is not logged in to LoginActivity; after
  * logging in there (a verified user) each opens its own screen; an unverified user is sent to verification.
  */
 public class HomeLoginButtonsTest extends AppTestBase {

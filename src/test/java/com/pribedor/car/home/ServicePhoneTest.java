@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * issue 8, job 3: from the home screen a user who is not logged in reaches the log-in screen, whose service
+ * From the home screen a user who is not logged in reaches the log-in screen, whose service
  * button shows the service phone that the stand-in holds.
  */
 public class ServicePhoneTest extends AppTestBase {

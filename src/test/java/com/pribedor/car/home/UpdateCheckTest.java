@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * issue 8, job 2: the update check against the stand-in's newest version.
+ * The update check against the stand-in's newest version.
  */
 public class UpdateCheckTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 9, job 3: personal authentication: name, ID number and ID photos picked from the album are sent;
+ * Personal authentication: name, ID number and ID photos picked from the album are sent;
  * the stand-in holds them and the status is pending.
  */
 public class AuthenticationTest extends LoginScreens {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 9, job 4: enterprise authentication: company name, region, main and other brands chosen on their
+ * Enterprise authentication: company name, region, main and other brands chosen on their
  * screens, licence photo from the album; sent and stored, the company status pending.
  */
 public class EnterpriseTest extends LoginScreens {

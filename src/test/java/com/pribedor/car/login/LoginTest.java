@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 9, job 1: log in with phone and password from home's button that needs a user.
+ * Log in with phone and password from home's button that needs a user.
  */
 public class LoginTest extends LoginScreens {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 9, job 5: retrieve the password when logged out (forgot password → code → new password);
+ * Retrieve the password when logged out (forgot password → code → new password);
  * afterwards the new password logs in and the old one does not.
  */
 public class PasswordTest extends LoginScreens {

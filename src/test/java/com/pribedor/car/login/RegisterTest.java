@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 9, job 2: register with the stand-in's verification code, then go on to authentication;
- * job 7: the register agreement shows the stand-in's text.
+ * Register with the stand-in's verification code, then go on to authentication;
+ * the register agreement shows the stand-in's text.
  */
 public class RegisterTest extends LoginScreens {
 

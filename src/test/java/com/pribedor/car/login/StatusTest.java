@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * issue 9, job 6: the authentication status pages show what the stand-in holds.
+ * The authentication status pages show what the stand-in holds.
  */
 public class StatusTest extends LoginScreens {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 16: logistics orders, from home's logistics button (logged in, verified).
+ * Logistics orders, from home's logistics button (logged in, verified).
  */
 public class LogisticsOrderTest extends AppTestBase {
 

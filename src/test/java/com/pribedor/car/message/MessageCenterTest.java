@@ -33,7 +33,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * issue 17: the message centre, opened from the home screen by a logged-in user.
+ * The message centre, opened from the home screen by a logged-in user.
  */
 public class MessageCenterTest extends AppTestBase {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * issue 14: my orders, bought and sold (user 1001, orders held in seed-order.json), opened from 我的: 买车订单, 卖车订单.
+ * My orders, bought and sold (user 1001, orders held in seed-order.json), opened from 我的: 买车订单, 卖车订单.
  */
 public class OrderTest extends AppTestBase {
 

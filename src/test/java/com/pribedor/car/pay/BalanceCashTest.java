@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: 我的 -> 余额 (BalanceCashActivity, the deposit balance's withdrawal, 押金余额提现): the balance shown on 我的,
+ * 我的 -> 余额 (BalanceCashActivity, the deposit balance's withdrawal, 押金余额提现): the balance shown on 我的,
  * the stand-in's limits; a withdrawal is taken from the stored balance, listed, and 我的 shows the new balance;
  * one beyond the balance is refused with the stand-in's message.
  */

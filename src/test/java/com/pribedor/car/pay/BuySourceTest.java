@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: buying a car source from its detail: the quantity, the default receiving address and the platform's
+ * Buying a car source from its detail: the quantity, the default receiving address and the platform's
  * logistics line chosen, the sum shown; the order is made in the stand-in and its pay page opens.
  */
 public class BuySourceTest extends PayScreens {

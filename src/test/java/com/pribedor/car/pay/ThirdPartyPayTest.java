@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: an order of a self-run car paid on PayTransactionFragment through Alipay, UnionPay or WeChat: unpaid
+ * An order of a self-run car paid on PayTransactionFragment through Alipay, UnionPay or WeChat: unpaid
  * answers take the buyer to the unpaid order (listed as self-run), WeChat is refused; stand-ins set to paid show the
  * paid page.
  */

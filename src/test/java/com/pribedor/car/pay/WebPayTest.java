@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the web pay page (PayWebFragment) of a new order pays it through Alipay: the stand-in answers unpaid and
+ * The web pay page (PayWebFragment) of a new order pays it through Alipay: the stand-in answers unpaid and
  * the page stays; once the stand-in is set to paid, the app shows its paid page.
  */
 public class WebPayTest extends PayScreens {

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 5: the balance page's 明细 lists my stored bills, money in with +, out with -.
+ * The balance page's 明细 lists my stored bills, money in with +, out with -.
  */
 public class BalanceDetailsTest extends AppTestBase {
 

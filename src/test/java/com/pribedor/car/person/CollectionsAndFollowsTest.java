@@ -20,7 +20,7 @@ import com.pribedor.car.adapter.publish.PersonAttentionAdapter;
 import org.junit.Test;
 
 /**
- * Job 3: the car collected and the shop followed on a detail page are listed in my collections and my follows;
+ * The car collected and the shop followed on a detail page are listed in my collections and my follows;
  * 管理 -> tick -> 删除 cancels one; a find collected on its detail is listed on the 寻车 page.
  */
 public class CollectionsAndFollowsTest extends PersonScreens {

@@ -15,7 +15,7 @@ import com.pribedor.car.adapter.PersonAdapter;
 import org.junit.Test;
 
 /**
- * Job 4: the cars I opened are in my browsing history, car sources and car finds apart; a record opens its car.
+ * The cars I opened are in my browsing history, car sources and car finds apart; a record opens its car.
  */
 public class HistoryTest extends PersonScreens {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * issue 22: the 我的 tab sends a user who is not logged in to log in, then shows them (name, balance) and keeps whether
+ * The 我的 tab sends a user who is not logged in to log in, then shows them (name, balance) and keeps whether
  * they are a member, which my sources' refresh reads; its rows open their pages.
  */
 public class MineTest extends AppTestBase {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: my data (个人信息): the avatar picked from the album is uploaded and stored; about, the register agreement and
+ * My data (个人信息): the avatar picked from the album is uploaded and stored; about, the register agreement and
  * the buy agreement show their stored texts; the referee's phone is saved, a malformed one refused by the app;
  * the password changed with a code; logging out clears the user, and 我的 shows it.
  */

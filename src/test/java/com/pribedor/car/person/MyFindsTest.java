@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 2: my car finds listed; 管理 -> tick one -> 删除 deletes it.
+ * My car finds listed; 管理 -> tick one -> 删除 deletes it.
  */
 public class MyFindsTest extends AppTestBase {
 

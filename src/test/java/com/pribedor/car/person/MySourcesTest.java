@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: my car sources, on sale and off, listed with their counts; 一键更新 refreshes the time of those on sale,
+ * My car sources, on sale and off, listed with their counts; 一键更新 refreshes the time of those on sale,
  * once in 24 hours for a user who is not a member.
  */
 public class MySourcesTest extends AppTestBase {

@@ -16,7 +16,7 @@ import com.pribedor.car.adapter.HomeCarSourceListAdapter;
 
 import org.junit.Test;
 
-/** Jobs 2 and 3: 修改 and 复制 on my own car's detail (我的车源) open the publish flow with the car's data. */
+/** 修改 and 复制 on my own car's detail (我的车源) open the publish flow with the car's data. */
 public class ChangeMySourceTest extends PublishScreens {
 
     @Test

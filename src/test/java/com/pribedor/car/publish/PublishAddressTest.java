@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a new address (region, then details) from the address list the app offers, then picked;
+ * A new address (region, then details) from the address list the app offers, then picked;
  * 我的 -> 地址管理: an address added, then deleted.
  */
 public class PublishAddressTest extends PublishScreens {

@@ -14,7 +14,7 @@ import com.pribedor.car.activity.PublishSelectBrandActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a parallel-import car: its model and colours typed in, through the parallel screens. */
+/** A parallel-import car: its model and colours typed in, through the parallel screens. */
 public class PublishParallelTest extends PublishScreens {
 
     @Test

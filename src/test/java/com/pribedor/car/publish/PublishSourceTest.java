@@ -22,8 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: publish a car source from the home screen, with colours, address, sale area, price, comment and photos;
- * its detail shows the photos, a tap opens the preview on one (issue 23, job 1).
+ * Publish a car source from the home screen, with colours, address, sale area, price, comment and photos;
+ * its detail shows the photos, a tap opens the preview on one.
  */
 public class PublishSourceTest extends PublishScreens {
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of car source and car find lists, search, filters and brands (issue 10).
+ * Stand-in for the app's backend server: the paths of car source and car find lists, search, filters and brands.
  * Its data: seed-cars.json beside it, loaded into the Store at start. The shared tables:
  * car_source (flat rows: the fields of CarSourceData.CarBean, is_adv, ex_time, brand_four, the owner's u_id,
  * the brand ids brand_one..brand_four, car_pt (the home menu's m_type), color_side/color_in ids, district_id,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of company employees and the company shop (issue 19).
+ * Stand-in for the app's backend server: the paths of company employees and the company shop.
  * Its data: seed-company.json beside it, loaded into the Store at start.
  * A company account is a row of user with is_enterprise "1" (it logs in with code 201, CarServer); its employees are
  * the table company_employee (enterprise_uid the company's u_id, u_id the employee's, truename). Verification codes

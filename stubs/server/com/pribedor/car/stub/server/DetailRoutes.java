@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of car details, collections, follows, bids and price charts (issue 11).
+ * Stand-in for the app's backend server: the paths of car details, collections, follows, bids and price charts.
  * Its data: seed-detail.json beside it, loaded into the Store at start. The cars are the shared tables car_source and
  * car_find (seed-cars.json); the detail fields that the lists lack (bookprice, count, remark; a find's carfrom,
  * salearea, specialremark, remark, count) come from the car's own row when it has them, else from car_detail /

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of publishing car finds and batch release (issue 13).
+ * Stand-in for the app's backend server: the paths of publishing car finds and batch release.
  * Its data: seed-find.json beside it, loaded into the Store at start.
  * A published find becomes a row of the shared table car_find (fields of seed-cars.json); a batch text
  * is read line by line into the user's pending cars (batch_car), published into car_source or dropped.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of log-in, registration, authentication and passwords (issue 9).
+ * Stand-in for the app's backend server: the paths of log-in, registration, authentication and passwords.
  * Its data: seed-login.json beside it, loaded into the Store at start. Users are the table "user" (seed.json);
  * brands and regions are the browse area's tables "car_brand" and "region" (seed-cars.json).
  */

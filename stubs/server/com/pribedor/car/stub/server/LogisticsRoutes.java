@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of logistics orders (issue 16).
+ * Stand-in for the app's backend server: the paths of logistics orders.
  * Its data: seed-logistics.json beside it, loaded into the Store at start.
  * Tables: logistics_price (the route price table: price of one car from a start city to an end city),
  * logistics_order (the orders; con_examine_status is the order's step: 0 待审核, 1 已确认, 2 未接单),

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of the message centre (issue 17).
+ * Stand-in for the app's backend server: the paths of the message centre.
  * Its data: seed-message.json beside it, loaded into the Store at start.
  * Each user's messages (table message, m_uid), their type (message_type: name and icon);
  * reading one marks it read, deleting removes it. The user's message_read_status

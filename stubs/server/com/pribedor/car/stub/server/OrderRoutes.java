@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of orders bought and sold (issue 14).
+ * Stand-in for the app's backend server: the paths of orders bought and sold.
  * Its data: seed-order.json beside it, loaded into the Store at start.
  * Tables: order (one flat row an order, OrderDetail's own fields: id, ordernum, buyer_id, seller_id (user u_ids),
  * goods_id (a car_source id), goods_num, order_type, order_price_type (1 自营, 2 第三方), bookprice (订金 a car),

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of buying a car, paying and the balance (issue 15).
+ * Stand-in for the app's backend server: the paths of buying a car, paying and the balance.
  * Its data: seed-pay.json beside it, loaded into the Store at start. Orders go into the shared table order
  * (its fields those of seed-order.json), made from the car (car_source, with car_detail's bookprice and count),
  * the quantity, the buyer's receiving address (address) and the logistics line chosen (logi_line). Tables of its

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of the person pages (issue 18).
+ * Stand-in for the app's backend server: the paths of the person pages.
  * Its data: seed-person.json beside it, loaded into the Store at start. Uses the shared tables car_source and
  * car_find (seed-cars.json; a car_source row with state "0" is off sale, else on sale), collection, attention
  * and browse (written by the detail pages, DetailRoutes), user (u_headimg, u_referee_phone, refresh_time: the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server: the paths of publishing car sources, addresses and photos (issue 12).
+ * Stand-in for the app's backend server: the paths of publishing car sources, addresses and photos.
  * Its data: seed-publish.json beside it (kinds, more regions, the region screen's areas 3432-3435), loaded into the
  * Store at start; brands, colours, regions and cars are the shared tables car_brand, color_side, color_in, region and
  * car_source (seed-cars.json).
