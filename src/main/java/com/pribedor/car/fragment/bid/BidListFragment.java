@@ -186,7 +186,7 @@ public class BidListFragment extends BackBaseFragment implements View.OnClickLis
                         if (adapter == null) {
                             adapter = new BidListAdapter(bidDetails);
                             listView.setAdapter(adapter);
-                            adapter.setMode(1);
+                            adapter.setMode(BidListAdapter.NO_EDIT);
                         } else {
                             if (isrefresh) {
                                 adapter.refresh(bidDetails);
@@ -274,11 +274,11 @@ public class BidListFragment extends BackBaseFragment implements View.OnClickLis
                     if (bottomLayout.getVisibility() == View.GONE) {
                         rightTv.setText("完成");
                         bottomLayout.setVisibility(View.VISIBLE);
-                        adapter.setMode(0);
+                        adapter.setMode(BidListAdapter.EDIT);
                     } else {
                         rightTv.setText("管理");
                         bottomLayout.setVisibility(View.GONE);
-                        adapter.setMode(1);
+                        adapter.setMode(BidListAdapter.NO_EDIT);
 
                     }
                 }

@@ -185,7 +185,7 @@ public class MessageCenterFragment extends BackBaseFragment implements View.OnCl
                     adapter.setInnerItemOnclickListener(new MessageCenterAdapter.InnerItemOnclickListener() {
                         @Override
                         public void itemClick(View v, int position, String m_id, int mode) {
-                            if (mode == 1) {
+                            if (mode == MessageCenterAdapter.NO_EDIT) {
                                 adapter.setReaded(position);
                                 addFragment(R.id.frg, MessageDetailFragment.newInstance(m_id));
                             }
@@ -193,7 +193,7 @@ public class MessageCenterFragment extends BackBaseFragment implements View.OnCl
                     });
 
                     listView.setAdapter(adapter);
-                    adapter.setMode(1);
+                    adapter.setMode(MessageCenterAdapter.NO_EDIT);
 
                     if (adapter.getCount() < 1) {
 
@@ -303,7 +303,7 @@ public class MessageCenterFragment extends BackBaseFragment implements View.OnCl
                     if (bottomLayout.getVisibility() == View.GONE) {
                         rightTv.setText("完成");
                         bottomLayout.setVisibility(View.VISIBLE);
-                        adapter.setMode(0);
+                        adapter.setMode(MessageCenterAdapter.EDIT);
                     } else {
 
                         setNormal();
@@ -319,7 +319,7 @@ public class MessageCenterFragment extends BackBaseFragment implements View.OnCl
         rightTv.setText("管理");
         bottomLayout.setVisibility(View.GONE);
 
-        adapter.setMode(1);
+        adapter.setMode(MessageCenterAdapter.NO_EDIT);
     }
 
     @Override

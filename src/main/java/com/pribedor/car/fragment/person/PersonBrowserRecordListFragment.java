@@ -178,7 +178,7 @@ public class PersonBrowserRecordListFragment extends BackBaseFragment {
                     adapter = new PersonAdapter(categories);
                     listview.setAdapter(adapter);
                     adapter.setType(1);
-                    adapter.setMode(1);
+                    adapter.setMode(PersonAdapter.NO_EDIT);
                     if (adapter.getCount() < 1) {
                         listview.setVisibility(View.GONE);
                         nofindcontent.setVisibility(View.VISIBLE);

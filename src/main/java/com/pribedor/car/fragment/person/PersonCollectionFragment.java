@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pribedor.car.CarGlobalParams;
 import com.pribedor.car.R;
 import com.pribedor.car.adapter.HomeCarPagerAdapter;
+import com.pribedor.car.adapter.PersonAdapter;
 import com.pribedor.car.entity.BaseEntity;
 import com.pribedor.car.fragment.base.BackBaseFragment;
 import com.pribedor.car.http.CarSubscriber;
@@ -161,7 +162,7 @@ public class PersonCollectionFragment extends BackBaseFragment implements View.O
                 if (bottomLayout.getVisibility() == View.GONE) {
                     rightTv.setText("完成");
                     bottomLayout.setVisibility(View.VISIBLE);
-                    fragment.adapter.setMode(0);
+                    fragment.adapter.setMode(PersonAdapter.EDIT);
                     if (currentPage == 0) {
                         allCk.setSelected(leftSelect);
                     } else {
@@ -211,6 +212,6 @@ public class PersonCollectionFragment extends BackBaseFragment implements View.O
     private void setNormal(PersonCollectionListFragment fragment){
         rightTv.setText("管理");
         bottomLayout.setVisibility(View.GONE);
-        fragment.adapter.setMode(1);
+        fragment.adapter.setMode(PersonAdapter.NO_EDIT);
     }
 }

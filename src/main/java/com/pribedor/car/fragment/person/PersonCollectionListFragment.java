@@ -141,7 +141,7 @@ public class PersonCollectionListFragment extends BackBaseFragment {
                     adapter = new PersonAdapter(categories);
                     listview.setAdapter(adapter);
                     adapter.setType(1);
-                    adapter.setMode(1);
+                    adapter.setMode(PersonAdapter.NO_EDIT);
                 } else {
                     adapter.refreshData(categories);
                 }

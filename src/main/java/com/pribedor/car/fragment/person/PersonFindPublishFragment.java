@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pribedor.car.R;
 import com.pribedor.car.adapter.HomeCarPagerAdapter;
+import com.pribedor.car.adapter.MyCarsFindListAdapter;
 import com.pribedor.car.entity.BaseEntity;
 import com.pribedor.car.fragment.base.BackBaseFragment;
 import com.pribedor.car.http.CarSubscriber;
@@ -171,7 +172,7 @@ public class PersonFindPublishFragment extends BackBaseFragment implements View.
                 if (bottomLayout.getVisibility() == View.GONE) {
                     rightTv.setText("完成");
                     bottomLayout.setVisibility(View.VISIBLE);
-                    fragment.adapter.setMode(0);
+                    fragment.adapter.setMode(MyCarsFindListAdapter.EDIT);
 
                     if (currentPage == 0)
                         allCk.setSelected(leftSelect);
@@ -273,6 +274,6 @@ public class PersonFindPublishFragment extends BackBaseFragment implements View.
     private void setNormal(PersonCarListFragment fragment){
         rightTv.setText("管理");
         bottomLayout.setVisibility(View.GONE);
-        fragment.adapter.setMode(1);
+        fragment.adapter.setMode(MyCarsFindListAdapter.NO_EDIT);
     }
 }

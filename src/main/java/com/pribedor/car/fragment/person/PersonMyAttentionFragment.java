@@ -126,7 +126,7 @@ public class PersonMyAttentionFragment extends BackBaseFragment implements View.
 
                     adapter = new PersonAttentionAdapter(getActivity(), personData);
                     listView.setAdapter(adapter);
-                    adapter.setMode(1);
+                    adapter.setMode(PersonAttentionAdapter.NO_EDIT);
                     if (adapter.getCount() < 1) {
                         nocar.setVisibility(View.VISIBLE);
                         yescar.setVisibility(View.GONE);
@@ -162,12 +162,12 @@ public class PersonMyAttentionFragment extends BackBaseFragment implements View.
                 if (bottomLayout.getVisibility() == View.GONE) {
                     rightTv.setText("完成");
                     bottomLayout.setVisibility(View.VISIBLE);
-                    adapter.setMode(0);
+                    adapter.setMode(PersonAttentionAdapter.EDIT);
                 } else {
 
                     rightTv.setText("管理");
                     bottomLayout.setVisibility(View.GONE);
-                    adapter.setMode(1);
+                    adapter.setMode(PersonAttentionAdapter.NO_EDIT);
                 }
 
                 break;
@@ -242,6 +242,6 @@ public class PersonMyAttentionFragment extends BackBaseFragment implements View.
     private void setNormal() {
         rightTv.setText("管理");
         bottomLayout.setVisibility(View.GONE);
-        adapter.setMode(1);
+        adapter.setMode(PersonAttentionAdapter.NO_EDIT);
     }
 }
