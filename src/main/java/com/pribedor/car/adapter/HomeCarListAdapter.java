@@ -76,8 +76,8 @@ public class HomeCarListAdapter extends RecyclerView.Adapter<HomeCarListViewHold
         switch (type){
             case "type_find":
                 holder.firstbrand.setCompoundDrawables(null, null, null, null);
-                holder.carcolor.setText(data.brand.carfrom_type+" | "+((CarData) data).color_side+" / "+((CarData) data).color_in);
-                holder.price.setText(((CarData) data).sale_area);
+                holder.carcolor.setText(data.brand.carfrom_type+" | "+data.color_side+" / "+data.color_in);
+                holder.price.setText(data.sale_area);
                 holder.price.setTextColor(Color.GRAY);
                 holder.carCouponPotint.setVisibility(View.GONE);
                 holder.couponImg.setVisibility(View.GONE);
