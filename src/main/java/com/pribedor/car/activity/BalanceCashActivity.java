@@ -122,7 +122,7 @@ public class BalanceCashActivity extends AppCompatActivity implements View.OnCli
             ToastUtils.shouToast(this, "请输入提现帐号");
             return;
         }
-        if (TextUtils.isEmpty(price)) {
+        if (TextUtils.isEmpty(price) || ".".equals(price)) {
             ToastUtils.shouToast(this, "请输入提现金额");
             return;
         }

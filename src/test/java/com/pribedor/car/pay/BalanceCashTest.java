@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 我的 -> 余额 (BalanceCashActivity, the deposit balance's withdrawal, 押金余额提现): the balance shown on 我的,
- * the stand-in's limits; a withdrawal is taken from the stored balance, listed, and 我的 shows the new balance;
+ * the stand-in's limits; an amount of only "." is refused; a withdrawal is taken from the stored balance, listed, and 我的 shows the new balance;
  * one beyond the balance is refused with the stand-in's message.
  */
 public class BalanceCashTest extends PayScreens {
@@ -26,6 +26,11 @@ public class BalanceCashTest extends PayScreens {
         assertEquals("保证金余额: 20000.00元", text(main, R.id.person_ac_balance));
         assertEquals(server.store().rows("pcash_info").get(0).getString("tip"), text(cash, R.id.balance_cash_tip));
         type(cash, R.id.balance_cash_account, "zhouqiang@example.com");
+        // 只有小数点: 没有金额
+        type(cash, R.id.balance_cash_price, ".");
+        click(cash, R.id.balance_cash_commit);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(cash.isFinishing());
         type(cash, R.id.balance_cash_price, "300");
         click(cash, R.id.balance_cash_commit);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
