@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pribedor.car.R;
 import com.pribedor.car.activity.CompanyAddPersonalActivity;
 import com.pribedor.car.activity.CompanyManageActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The company's employees listed; one added with a verification code sent to their phone; one unbound.
+ * The company's employees listed; one added with a verification code sent to their phone; one unbound; the list
+ * emptied when the rest were unbound elsewhere.
  */
 public class EmployeesTest extends CompanyScreens {
 
@@ -56,6 +59,12 @@ public class EmployeesTest extends CompanyScreens {
         assertNull(server.store().find("company_employee", "u_id", "1101"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("张伟", text(row(list, 0), R.id.personal_name));
+
+        // 别处解绑了其余的员工: 下拉刷新后列表空了
+        server.store().table("company_employee").removeIf(member -> "1901".equals(((JSONObject) member).getString("enterprise_uid")));
+        ((SmartRefreshLayout) manage.findViewById(R.id.company_manage_refresh)).autoRefresh();
+        idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

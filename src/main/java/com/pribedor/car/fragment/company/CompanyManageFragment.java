@@ -125,8 +125,8 @@ public class CompanyManageFragment extends BaseFragment implements View.OnClickL
                 personalData.clear();
                 if (companyEmployeeInfo.size() > 0) {
                     personalData.addAll(companyEmployeeInfo);
-                    myAdapter.notifyDataSetChanged();
                 }
+                myAdapter.notifyDataSetChanged();
 
             }
         });
