@@ -50,7 +50,7 @@ public class PersonDataCategory {
         return mPosition==0 ? "" : personDatas.get(mPosition - 1).br_id;
     }
     public String getFId(int mPosition) {
-        return mPosition==0 ? "" : personDatas.get(mPosition - 1).c_id;
+        return mPosition==0 ? "" : personDatas.get(mPosition - 1).f_id;
     }
 
     public void delete(int mPosition) {
