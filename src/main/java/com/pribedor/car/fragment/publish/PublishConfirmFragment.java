@@ -134,7 +134,7 @@ public class PublishConfirmFragment extends BackBaseFragment implements View.OnC
                     default:
                         break;
                 }
-                CarUtils.getServerTime();
+                String time = CarUtils.getServerTime();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("carcolorside", publishData.carcolorside);
                 map.put("userid", publishData.userid);
@@ -153,7 +153,7 @@ public class PublishConfirmFragment extends BackBaseFragment implements View.OnC
                 map.put("brandone", publishData.brandone);
                 map.put("brandtwo", publishData.brandtwo);
                 map.put("brandthree", publishData.brandthree);
-                map.put("timestamp", "1504230144");
+                map.put("timestamp", time);
                 map.put("appkey", "YOUR_APP_KEY");
                 map.put("prcontent", publishData.prcontent);
                 map.put("keeptime", publishData.keeptime);
@@ -179,7 +179,7 @@ public class PublishConfirmFragment extends BackBaseFragment implements View.OnC
                         publishData.brandone,
                         publishData.brandtwo,
                         publishData.brandthree,
-                        "1504230144",
+                        time,
                         CarUtils.enstr(map),
                         "YOUR_APP_KEY",
                         publishData.prcontent,
