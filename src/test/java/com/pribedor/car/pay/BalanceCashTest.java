@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 我的 -> 余额 (BalanceCashActivity, the deposit balance's withdrawal, 押金余额提现): the balance shown on 我的,
- * the stand-in's limits; an amount of only "." is refused; a withdrawal is taken from the stored balance, listed, and 我的 shows the new balance;
- * one beyond the balance is refused with the stand-in's message.
+ * the stand-in's limits; an amount of only "." is refused; a withdrawal is taken from the stored balance, listed,
+ * and 我的 shows the new balance; one beyond the balance is refused with the stand-in's message.
  */
 public class BalanceCashTest extends PayScreens {
 
